@@ -1,0 +1,80 @@
+package com.game.hotspot;
+
+import android.util.SparseArray;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class NetworkMonitor implements Runnable{
+
+	private boolean running = false;
+	private int tick;
+	private ReentrantLock lock;
+	private HotspotManager manager;
+	private HotspotListener callback;
+	private SparseArray<HotspotClient> hosts;
+	private SparseArray<PacketSession> sessions;
+
+	public NetworkMonitor(HotspotManager manager){
+		this.manager = manager;
+		sessions = manager.getPendingRequests();
+		hosts = manager.getClients();
+		callback = manager.getListener();
+		lock = new ReentrantLock();
+	}
+
+	// every 20 ticks, check whether each known host is reachable
+	private void tick(){
+		int tick                      =  0;
+		if (this.tick < 20){tick = this.tick+1;}
+		else {
+			for (int x=0;x<hosts.size();x++){
+            	try {	HotspotClient client = hosts.valueAt(x);
+            			InetAddress address  = InetAddress.getByName(client.getAddress());
+					    boolean reachable    = address.isReachable(1000);
+					    if (reachable){ client.setReachability(1);}
+						else {     client.setReachability(2);}
+				} catch (UnknownHostException e) { e.printStackTrace(); } 
+				  catch (IOException e) 		 { e.printStackTrace(); }
+            }
+			callback.onClientsEmpty();
+		}	
+		this.tick = tick;
+	}
+
+	public void processSessions(){
+		for (int x=0;x<sessions.size();x++){
+			PacketSession session = sessions.valueAt(x);
+			int requestType =  session.getRequestType();
+			Packet packet   =  manager.sendRequest(session);
+			session.setPacket(packet);
+			if (session.getCommand() == 1){
+				session.setCommand(-1);
+			} 
+			else {
+				callback.handleRequest(session);
+				sessions.remove(requestType);
+			}
+		}
+	}
+
+	public void stop(){running = false;}
+
+	public ReentrantLock getLock(){return lock;}
+
+    @Override
+    public void run(){
+    	running = true;
+    	while(running){
+    		tick();
+    		lock.lock();
+        	try {
+        		processSessions();
+        	} finally{lock.unlock();}
+        	try {Thread.sleep(200L);} catch (InterruptedException e) {e.printStackTrace();}
+        }
+    }
+
+}

@@ -1,0 +1,182 @@
+package com.game.scene;
+
+import android.graphics.Canvas;
+import android.util.SparseArray;
+
+import com.game.config.UiResources;
+import com.game.core.AnimatedSprite;
+import com.game.core.BinaryUtils;
+import com.game.core.GameBean;
+import com.game.hotspot.HotspotClient;
+import com.game.hotspot.Message2;
+
+public class ItemList extends AnimatedSprite {
+    private SparseArray<CounterPanel> items;
+    private int width;
+    private int height;
+    private int visibleCount;
+
+    private int touchStartY;
+    private int touchY;
+    private int scrollBase;
+    private int maxScroll;
+
+    private GameBean bean;
+
+    public ItemList(GameBean bean, int visibleCount, int[] elementRect) {
+        super(bean);
+        this.bean = bean;
+        this.visibleCount = visibleCount;
+
+        // Position is set before panels are created because addItem places each one relative to x
+        // and y.
+        setPosition(elementRect);
+        width = elementRect[2];
+        height = elementRect[3];
+
+        items = new SparseArray<>();
+
+        for (int i = 0; i < this.visibleCount; i++) {
+            addItem();
+        }
+
+        updateMaxScroll();
+    }
+
+    private CounterPanel addItem() {
+        CounterPanel item = new CounterPanel(bean);
+        int index = BinaryUtils.findFreeKey(items);
+        item.setX(x + UiResources.titleOffset[0]);
+        // Panels stack downward by key, titleOffset[2] apart. Their position is set only here and
+        // does not follow later list moves.
+        item.setY(y + UiResources.titleOffset[1] + UiResources.titleOffset[2] * index);
+        items.put(index, item);
+        return item;
+    }
+
+    @Override
+    public void update() {
+        for (int i = 0; i < items.size(); i++) {
+            items.valueAt(i).update();
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        clipRect(canvas, x, y, width, height);
+
+        for (int i = 0; i < items.size(); i++) {
+            items.valueAt(i).draw(canvas);
+        }
+
+        restoreCanvas(canvas);
+    }
+
+    public void updateItems(SparseArray<Message2> messages,
+                            SparseArray<HotspotClient> battleItems) {
+        // Every panel first falls back to frame 1, so panels past the message count show only the
+        // button.
+        for (int i = 0; i < items.size(); i++) {
+            items.valueAt(i).setFrame(1);
+        }
+
+        for (int i = 0; i < messages.size(); i++) {
+            Message2 message = messages.valueAt(i);
+            int chatType = message.getKind();
+            CounterPanel item = items.valueAt(i);
+
+            if (item == null) {
+                item = addItem();
+            }
+
+            // The message kind is both the shown number and the key into battleItems. The length
+            // selects the panel frame.
+            item.setCount(message.getKind());
+            item.setFrame(message.getLength());
+
+            // A matching battle entry sets the mode. Otherwise kind 1 gets the animated mode 1 and
+            // any other kind the fixed mode 2.
+            HotspotClient battle = battleItems.get(chatType);
+            if (battle != null) {
+                item.setMode(battle.getMode());
+            } else if (chatType == 1) {
+                item.setMode(1);
+            } else {
+                item.setMode(2);
+            }
+        }
+
+        // The slot after the last message shows the waiting entry.
+        CounterPanel item = messages.size() < items.size()
+                ? items.valueAt(messages.size())
+                : addItem();
+        item.setFrame(2);
+
+        // Panels are never removed, so the list and maxScroll only grow.
+        updateMaxScroll();
+    }
+
+    public boolean onTouch(int x, int y, int type) {
+        // Type 0 starts a drag only inside the list and is the only true return. Type 2 tracks
+        // movement and type 1 ends the drag.
+        if (type == 0) {
+            if (hitTestScaled(x, y)) {
+                touchStartY = y;
+                touchY = y;
+                return true;
+            }
+        } else if (type == 2) {
+            // touchStartY of 0 means no drag is in progress.
+            if (touchStartY > 0) {
+                touchY = y;
+            }
+        } else if (type == 1) {
+            if (touchStartY > 0) {
+                touchY = y;
+                // The offset is read before the touch fields are cleared, or the drag distance
+                // would be lost on release.
+                scrollBase = getScrollOffset();
+                touchStartY = 0;
+                touchY = 0;
+            }
+        }
+        return false;
+    }
+
+    public void refreshScrollPositions() {
+        for (int i = 0; i < items.size(); i++) {
+            // Panels move only when this is called. onTouch changes the offset without pushing it
+            // to them.
+            items.valueAt(i).setScrollY(getScrollOffset());
+        }
+    }
+
+    public int getScrollOffset() {
+        // Dragging up scrolls forward. Base 40, start 300 and now 250 give 90, then it is clamped
+        // to 0..maxScroll.
+        int deltaY = touchStartY - touchY;
+        int scroll = scrollBase + deltaY;
+        if (scroll > maxScroll) {
+            scroll = maxScroll;
+        } else if (scroll < 0) {
+            scroll = 0;
+        }
+        return scroll;
+    }
+
+    public void updateMaxScroll() {
+        int count = items.size();
+        if (count > visibleCount) {
+            int hiddenCount = count - visibleCount;
+            // For example, 7 panels with 5 visible and checkSize 40 and 10 give 2 × 50 = 100.
+            int itemHeight = UiResources.checkSize[0] + UiResources.checkSize[1];
+            this.maxScroll = hiddenCount * itemHeight;
+        } else {
+            this.maxScroll = 0;
+        }
+    }
+
+    public SparseArray<CounterPanel> getItems() {
+        return items;
+    }
+}
