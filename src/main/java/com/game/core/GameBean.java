@@ -428,7 +428,7 @@ public class GameBean extends Application {
 	}
 
 	public GameState getCurrentMode() {
-		return gameController.getState(cameraId);
+		return gameController.getScene(cameraId);
 	}
 
 	public WifiApHelper getHotspotManager() {

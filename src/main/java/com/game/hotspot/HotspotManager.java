@@ -232,6 +232,7 @@ public class HotspotManager implements Runnable {
 		mode = 0;
 		// 添加主机
 		HotspotClient host = newClient(dstIp);
+		host.setId(1);
 		clientsById.put(1, host);
 		startServer();
 	}

@@ -83,7 +83,7 @@ public class ItemList extends AnimatedSprite {
         for (int i = 0; i < messages.size(); i++) {
             Message2 message = messages.valueAt(i);
             int chatType = message.getKind();
-            CounterPanel item = items.valueAt(i);
+            CounterPanel item = i < items.size() ? items.valueAt(i) : null;
 
             if (item == null) {
                 item = addItem();

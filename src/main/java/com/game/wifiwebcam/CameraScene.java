@@ -1,0 +1,111 @@
+package com.game.wifiwebcam;
+
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+
+import com.game.config.UiResources;
+import com.game.core.GameBean;
+import com.game.core.GameState;
+import com.game.hotspot.HotspotClient;
+import com.game.hotspot.HotspotListener;
+import com.game.hotspot.Listener;
+import com.game.hotspot.PacketSession;
+import com.game.scene.CameraView;
+import com.game.scene.TextOverlay;
+
+/**
+ * Views the webcam: joins it through 9891 and draws each JPEG frame that arrives on 9890.
+ */
+public class CameraScene extends GameState implements HotspotListener, Listener {
+    private CameraView view;
+    private TextOverlay message;
+    private volatile CameraFrame frame;
+
+    public CameraScene(GameBean game) {
+        super(game);
+        view = new CameraView(game);
+        message = new TextOverlay(game);
+        message.setPosition(UiResources.originPosition);
+    }
+
+    @Override
+    public void onEnter() {
+        view.setFrame(2);
+        message.setFrame(18);
+        game.getDeviceInfo().start(this);
+        game.getWifiHelper().startClient(this, game.getCurrentHost().getHost());
+        game.getWifiHelper().sendMessageByCode2(2);
+    }
+
+    @Override
+    public PacketSession handleRequest(PacketSession session) {
+        // Sequence 3 answers the join request.
+        if (session.getSequence() == 3) {
+            game.setConnected(true);
+        }
+        return session;
+    }
+
+    @Override
+    public void onClientsEmpty() {
+        // Client 1 is the webcam; state 2 means it stopped answering the ping.
+        HotspotClient webcam = game.getWifiHelper().getClients().get(1);
+        if (webcam != null && webcam.getState() == 2) {
+            game.getHandler().sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public void onError(int error) {
+    }
+
+    @Override
+    public void onMessage(int sender, int command, byte[] message) {
+        frame = new CameraFrame(message);
+        game.getHandler().sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onError() {
+        game.getHandler().sendEmptyMessage(3);
+    }
+
+    @Override
+    public void onMessage(int what) {
+        if (what == 1) {
+            view.setCamera(frame);
+            view.setFrame(1);
+            if (message.getFrame() == 18) {
+                message.setFrame(0);
+            }
+        } else if (what == 2) {
+            message.setFrame(22);
+        } else if (what == 3) {
+            message.setFrame(16);
+        }
+    }
+
+    @Override
+    public void onUpdate(long ellapsed) {
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        view.draw(canvas);
+        message.draw(canvas);
+    }
+
+    @Override
+    public void onKeyDown(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            switchMode(2);
+        }
+    }
+
+    @Override
+    public void onExit() {
+        game.getDeviceInfo().stop();
+        game.getWifiHelper().stop();
+        game.setConnected(false);
+    }
+}
