@@ -60,9 +60,9 @@ public class TcpServer implements Runnable{
 
 	public void start(Listener listener){
 		this.listener = listener;
+		running = true;
 		thread = new Thread(this);
 		thread.start();
-		running = true;
 	}
 
 	public void readPacket(BufferedInputStream input) throws IOException {
