@@ -11,34 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class HotspotManagerTest {
     private final WifiManager wifi = new AppDriver().wifi(true).wifiManager();
     private final HotspotManager server = new HotspotManager(wifi);
     private final HotspotManager client = new HotspotManager(wifi);
-
-    /** Records what reaches it; answers a join (2) with packet 3 carrying the joiner's id. */
-    private static class Recorder implements HotspotListener {
-        final CopyOnWriteArrayList<Packet> requests = new CopyOnWriteArrayList<>();
-
-        public PacketSession handleRequest(PacketSession session) {
-            requests.add(session.getPacket());
-            if (session.getSequence() == 2) {
-                Packet answer = PacketFactory.createPacket(3);
-                answer.setExtra(session.getRequestType());
-                session.setPacket(answer);
-            }
-            return session;
-        }
-
-        public void onClientsEmpty() {
-        }
-
-        public void onError(int error) {
-        }
-    }
 
     @After
     public void stop() {
@@ -48,10 +25,10 @@ public class HotspotManagerTest {
 
     @Test
     public void probeIsAnsweredWithTheMode() throws Exception {
-        server.start2(new Recorder());
+        server.start2(new AppDriver.Recorder());
         assertEquals(6, AppDriver.listening().getSequence());
         server.stop();
-        client.startClient(new Recorder(), "127.0.0.1");
+        client.startClient(new AppDriver.Recorder(), "127.0.0.1");
         Packet answer = AppDriver.listening();
         assertEquals(7, answer.getSequence());
         assertEquals(0, answer.getFlags());
@@ -59,8 +36,8 @@ public class HotspotManagerTest {
 
     @Test
     public void joinIsAnsweredOnceAndLeavesNoPendingRequest() throws Exception {
-        Recorder webcam = new Recorder();
-        Recorder viewer = new Recorder();
+        AppDriver.Recorder webcam = new AppDriver.Recorder();
+        AppDriver.Recorder viewer = new AppDriver.Recorder();
         server.start2(webcam);
         AppDriver.listening();
         client.startClient(viewer, "127.0.0.1");

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Drives MainActivity as a person would, on a 1280x752 screen (one pixel a design unit). */
@@ -134,24 +135,29 @@ public class AppDriver {
     /** A webcam stand-in on this machine's 9891: answers probes, and a join with the viewer's id. */
     HotspotManager webcam() throws InterruptedException {
         HotspotManager webcam = new HotspotManager(wifiManager());
-        webcam.start2(new HotspotListener() {
-            public PacketSession handleRequest(PacketSession session) {
-                if (session.getSequence() == 2) {
-                    webcam.addClient(session.getRequestType());
-                    Packet answer = PacketFactory.createPacket(3);
-                    answer.setExtra(session.getRequestType());
-                    session.setPacket(answer);
-                }
-                return session;
-            }
-
-            public void onClientsEmpty() {
-            }
-
-            public void onError(int error) {
-            }
-        });
+        webcam.start2(new Recorder());
         listening();
         return webcam;
+    }
+
+    /** Records what reaches it; answers a join (2) with packet 3 carrying the joiner's id. */
+    public static class Recorder implements HotspotListener {
+        public final CopyOnWriteArrayList<Packet> requests = new CopyOnWriteArrayList<>();
+
+        public PacketSession handleRequest(PacketSession session) {
+            requests.add(session.getPacket());
+            if (session.getSequence() == 2) {
+                Packet answer = PacketFactory.createPacket(3);
+                answer.setExtra(session.getRequestType());
+                session.setPacket(answer);
+            }
+            return session;
+        }
+
+        public void onClientsEmpty() {
+        }
+
+        public void onError(int error) {
+        }
     }
 }
