@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.provider.Settings;
@@ -30,6 +31,7 @@ import com.game.scene.PhaseIcon;
 import com.game.scene.TextOverlay;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -57,6 +59,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
         icon = new PhaseIcon(game);
         icon.setPosition(UiResources.chatPosition);
         viewers = new ItemList(game, 5, UiResources.sidebarRect);
+        viewers.setOffsets(UiResources.panelRect);
     }
 
     @Override
@@ -75,13 +78,15 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
         icon.setFrame(4);
         try {
             camera = Camera.open();
+            // The app shows no preview, but a phone sends preview frames only to a surface.
+            camera.setPreviewTexture(new SurfaceTexture(0));
             List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
             SparseArray<Resolution> resolutions = new SparseArray<>();
             for (int i = 0; i < sizes.size(); i++) {
                 resolutions.put(i, new Resolution(sizes.get(i).width, sizes.get(i).height));
             }
             game.setResolutions(resolutions);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             message.setFrame(19);
             return;
         }
@@ -192,6 +197,9 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
             hotspotButton.setActive(true);
             context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         }
+        // The list's touch types are MotionEvent's: 0 down, 2 move and 1 up.
+        viewers.onTouch((int) x, (int) y, e.getActionMasked());
+        viewers.refreshScrollPositions();
     }
 
     @Override

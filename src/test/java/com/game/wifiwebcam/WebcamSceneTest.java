@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.provider.Settings;
 import android.widget.Spinner;
 
+import com.game.config.UiResources;
 import com.game.hotspot.HotspotClient;
 import com.game.hotspot.HotspotManager;
 import com.game.hotspot.Listener;
@@ -15,6 +16,7 @@ import com.game.hotspot.Packet;
 import com.game.hotspot.PacketFactory;
 import com.game.hotspot.PacketSession;
 import com.game.hotspot.TcpServer;
+import com.game.scene.CounterPanel;
 import com.game.scene.ItemList;
 
 import org.junit.After;
@@ -25,6 +27,9 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -78,6 +83,29 @@ public class WebcamSceneTest {
         assertEquals(240, jpeg.getHeight());
         int rgb = jpeg.getRGB(160, 120);
         assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 60 && (rgb & 0xFF) < 60);
+    }
+
+    @Test
+    public void dragUpScrollsTheViewersPastTheFiveThatFit() throws Exception {
+        app.wifi(true).start();
+        app.tap(600, 470);
+        AppDriver.listening();
+        // The webcam keys viewers by address: four join from 127.0.0.11 to .14.
+        for (int i = 11; i <= 14; i++) {
+            try (Socket socket = new Socket()) {
+                socket.bind(new InetSocketAddress("127.0.0." + i, 0));
+                socket.connect(new InetSocketAddress("127.0.0.1", 9891));
+                socket.getOutputStream().write(PacketFactory.createPacket(2).serialize());
+                socket.getInputStream().readAllBytes();
+            }
+        }
+        ItemList list = (ItemList) app.field("viewers");
+        // The webcam, four viewers and the waiting slot: six panels, one below the five that fit.
+        app.await(() -> list.getItems().size() == 6);
+        app.drag(1100, 600, 300);
+        Field scroll = CounterPanel.class.getDeclaredField("scrollY");
+        scroll.setAccessible(true);
+        assertEquals(UiResources.checkSize[0] + UiResources.checkSize[1], scroll.getInt(list.getItems().valueAt(0)));
     }
 
     @Test
