@@ -83,18 +83,21 @@ public class AppDriver {
     }
 
     void tap(int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
         tick(40);
     }
 
     void drag(int x, int fromY, int toY) {
-        long now = SystemClock.uptimeMillis();
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, toY, 0));
-        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, toY, 0));
+        touch(MotionEvent.ACTION_DOWN, x, fromY);
+        touch(MotionEvent.ACTION_MOVE, x, toY);
+        touch(MotionEvent.ACTION_UP, x, toY);
         tick(40);
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     void back() {
