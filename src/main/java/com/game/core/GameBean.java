@@ -246,6 +246,12 @@ public class GameBean extends Application {
 			moveHostToFront("192.168.43.1");
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A truncated file keeps the hosts read so far, else the default host.
+			if(hosts == null)
+				hosts = new Vector<>();
+			if(hosts.size() == 0)
+				moveHostToFront("192.168.43.1");
+			hostIndex = 0;
 		} finally {
 			if(in != null) {
 				try {

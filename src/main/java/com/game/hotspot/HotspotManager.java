@@ -8,6 +8,7 @@ import com.game.core.BinaryUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class HotspotManager implements Runnable {
@@ -60,7 +62,7 @@ public class HotspotManager implements Runnable {
 	private Packet readPacket(BufferedInputStream dis) throws IOException {
 		Packet packet = new Packet();
 		byte[] header = new byte[4];
-		dis.read(header);
+		new DataInputStream(dis).readFully(header);
 		int length = BinaryUtils.readInt(header);
 		if (length < 0) {
 			throw new IOException("Invalid packet length: " + length);
@@ -210,9 +212,12 @@ public class HotspotManager implements Runnable {
 		for (int i = 0; i < knownClients.size(); i++) {
 			// broadcast的列表就是需要连接的列表
 			Message2 msg2 = knownClients.valueAt(i);
-			packet.setFlags(msg2.getKind());
+			Packet copy = new Packet();
+			byte[] bytes = packet.serialize();
+			copy.parse(Arrays.copyOfRange(bytes, 4, bytes.length));
+			copy.setFlags(msg2.getKind());
 			// 广播给所有游戏终端
-			enqueue(packet);
+			enqueue(copy);
 		}
 	}
 

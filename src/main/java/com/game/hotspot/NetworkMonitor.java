@@ -56,6 +56,7 @@ public class NetworkMonitor implements Runnable{
 			else {
 				callback.handleRequest(session);
 				sessions.remove(requestType);
+				x--;
 			}
 		}
 	}

@@ -6,6 +6,8 @@ import com.game.core.BinaryUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -13,7 +15,7 @@ import java.net.Socket;
 public class TcpServer implements Runnable{
 
 	private Thread thread;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private byte[] header = new byte[4];
 	private byte[] buffer = new byte[2048];
 	private ServerSocket serverSocket;
@@ -66,12 +68,13 @@ public class TcpServer implements Runnable{
 	}
 
 	public void readPacket(BufferedInputStream input) throws IOException {
-		input.read(header);
+		DataInputStream data = new DataInputStream(input);
+		data.readFully(header);
 		this.id = BinaryUtils.readInt(header);
-		input.read(header);
+		data.readFully(header);
 		this.type = BinaryUtils.readInt(header);
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		input.read(header);
+		data.readFully(header);
 		int size = BinaryUtils.readInt(header);
 		int length = 0;
 		int remaining = size;
@@ -81,7 +84,7 @@ public class TcpServer implements Runnable{
 		}
 		stream = result.toByteArray();
 		if (size != stream.length) {
-			Log.v("TEST","size:"+size+" length:"+stream.length);
+			throw new EOFException("size:"+size+" length:"+stream.length);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.widget.Spinner;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.DataOutputStream;
 import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,20 @@ public class GameBeanTest {
         assertEquals(640, game.getResolutions().get(1).getWidth());
         assertEquals(480, game.getResolutions().get(1).getHeight());
         assertEquals(1, game.getSpinnerIndex());
+    }
+
+    @Test
+    public void truncatedSettingsKeepTheDefaultHost() throws Exception {
+        try (DataOutputStream out = new DataOutputStream(
+                game.getContext().openFileOutput("WIFI_WEBCAM", Context.MODE_PRIVATE))) {
+            // The index, no resolutions, then one host whose name is cut off.
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(1);
+            out.writeShort(9);
+        }
+        game.loadSettings();
+        assertEquals("192.168.43.1", game.getCurrentHost().getHost());
     }
 
     @Test

@@ -11,6 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 public class HotspotManagerTest {
     private final WifiManager wifi = new AppDriver().wifi(true).wifiManager();
@@ -54,5 +59,26 @@ public class HotspotManagerTest {
         // Clients go by address from id 2: the probe above and the viewer are both 127.0.0.1.
         assertEquals(2, answer.getExtra());
         assertEquals(0, client.getPendingRequests().size());
+    }
+
+    @Test
+    public void broadcastSendsEachKnownClientItsOwnId() throws Exception {
+        AppDriver.Recorder webcam = new AppDriver.Recorder();
+        server.start2(webcam);
+        AppDriver.listening();
+        // The probe made 127.0.0.1 client 2; viewers on .11 and .12 become 3 and 4.
+        AppDriver.sendFrom(11, PacketFactory.createPacket(2));
+        AppDriver.sendFrom(12, PacketFactory.createPacket(2));
+        server.addClient(3);
+        server.addClient(4);
+        server.sendMessageByCode(5);
+        // This machine's 9891 answers for both addresses, echoing the id each request carried.
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < 100 && ids.size() < 2; i++) {
+            Thread.sleep(20);
+            ids = webcam.requests.stream().filter(p -> p.getSequence() == 0).map(Packet::getFlags)
+                    .sorted().collect(Collectors.toList());
+        }
+        assertEquals(Arrays.asList(3, 4), ids);
     }
 }

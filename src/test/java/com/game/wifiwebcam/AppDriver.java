@@ -30,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -141,6 +144,16 @@ public class AppDriver {
             Thread.sleep(20);
         }
         throw new AssertionError("nothing answers on 9891");
+    }
+
+    /** Sends a packet to this machine's 9891 from 127.0.0.last and reads the answer. */
+    public static void sendFrom(int last, Packet packet) throws IOException {
+        try (Socket socket = new Socket()) {
+            socket.bind(new InetSocketAddress("127.0.0." + last, 0));
+            socket.connect(new InetSocketAddress("127.0.0.1", 9891));
+            socket.getOutputStream().write(packet.serialize());
+            socket.getInputStream().readAllBytes();
+        }
     }
 
     /** A webcam stand-in on this machine's 9891: answers probes, and a join with the viewer's id. */

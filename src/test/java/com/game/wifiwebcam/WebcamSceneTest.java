@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -92,12 +90,7 @@ public class WebcamSceneTest {
         AppDriver.listening();
         // The webcam keys viewers by address: four join from 127.0.0.11 to .14.
         for (int i = 11; i <= 14; i++) {
-            try (Socket socket = new Socket()) {
-                socket.bind(new InetSocketAddress("127.0.0." + i, 0));
-                socket.connect(new InetSocketAddress("127.0.0.1", 9891));
-                socket.getOutputStream().write(PacketFactory.createPacket(2).serialize());
-                socket.getInputStream().readAllBytes();
-            }
+            AppDriver.sendFrom(i, PacketFactory.createPacket(2));
         }
         ItemList list = (ItemList) app.field("viewers");
         // The webcam, four viewers and the waiting slot: six panels, one below the five that fit.
