@@ -22,9 +22,9 @@ public class AnimatedSprite{
 	public float scale = 1.0f;
 
 	public AnimatedSprite(GameBean bean) {
-		drawables = bean.getCache();
-		animations = bean.getConnector();
-		paints = bean.getLinkController();
+		drawables = bean.getBitmapCache();
+		animations = bean.getAnimationBank();
+		paints = bean.getPaintCache();
 	}
 
 	public void update() {

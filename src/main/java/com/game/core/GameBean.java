@@ -62,17 +62,17 @@ public class GameBean extends Application {
 
 	private int cameraId = -1;
 
-	private AnimationBank connector;
+	private AnimationBank animationBank;
 	private UiResources resourceLoader;
-	private PaintCache linkController;
-	private SceneCache gameController;
-	private BitmapCache cache;
+	private PaintCache paintCache;
+	private SceneCache sceneCache;
+	private BitmapCache bitmapCache;
 
-	private WifiApHelper hotspotManager;
+	private WifiApHelper wifiApHelper;
 	private WifiManager wifiManager;
-	private HotspotManager wifiHelper;
+	private HotspotManager hotspotManager;
 
-	private TcpServer deviceInfo;
+	private TcpServer tcpServer;
 
 	/**
 	 * Must use the same port == 0 filter as the write loop in saveSettings, because this count is
@@ -134,16 +134,16 @@ public class GameBean extends Application {
 	 */
 	public void initComponents() {
 
-		gameController = new SceneCache(this);
-		cache = new BitmapCache(context);
-		connector = new AnimationBank(context, this);
-		linkController = new PaintCache(this);
+		sceneCache = new SceneCache(this);
+		bitmapCache = new BitmapCache(context);
+		animationBank = new AnimationBank(context, this);
+		paintCache = new PaintCache(this);
 
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		hotspotManager = new WifiApHelper(wifiManager, this);
-		wifiHelper = new HotspotManager(wifiManager);
+		wifiApHelper = new WifiApHelper(wifiManager, this);
+		hotspotManager = new HotspotManager(wifiManager);
 
-		deviceInfo = new TcpServer();
+		tcpServer = new TcpServer();
 
 		resourceLoader = new UiResources(context.getResources());
 
@@ -394,20 +394,20 @@ public class GameBean extends Application {
 
 	}
 
-	public SceneCache getGameController() {
-		return gameController;
+	public SceneCache getSceneCache() {
+		return sceneCache;
 	}
 
 	public void setRotation(int rotation) {
 		this.rotation = rotation;
 	}
 
-	public BitmapCache getCache() {
-		return cache;
+	public BitmapCache getBitmapCache() {
+		return bitmapCache;
 	}
 
-	public AnimationBank getConnector() {
-		return connector;
+	public AnimationBank getAnimationBank() {
+		return animationBank;
 	}
 
 	public int getCameraId() {
@@ -429,16 +429,16 @@ public class GameBean extends Application {
 		return handler;
 	}
 
-	public PaintCache getLinkController() {
-		return linkController;
+	public PaintCache getPaintCache() {
+		return paintCache;
 	}
 
 	public GameState getCurrentMode() {
-		return gameController.getScene(cameraId);
+		return sceneCache.getScene(cameraId);
 	}
 
-	public WifiApHelper getHotspotManager() {
-		return hotspotManager;
+	public WifiApHelper getWifiApHelper() {
+		return wifiApHelper;
 	}
 
 	public SparseArray<Resolution> getResolutions() {
@@ -484,12 +484,12 @@ public class GameBean extends Application {
 		return rotation;
 	}
 
-	public HotspotManager getWifiHelper() {
-		return wifiHelper;
+	public HotspotManager getHotspotManager() {
+		return hotspotManager;
 	}
 
-	public TcpServer getDeviceInfo() {
-		return deviceInfo;
+	public TcpServer getTcpServer() {
+		return tcpServer;
 	}
 
 	/**

@@ -32,9 +32,9 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
     public void onEnter() {
         view.setFrame(2);
         message.setFrame(18);
-        game.getDeviceInfo().start(this);
-        game.getWifiHelper().startClient(this, game.getCurrentHost().getHost());
-        game.getWifiHelper().sendMessageByCode2(2);
+        game.getTcpServer().start(this);
+        game.getHotspotManager().startClient(this, game.getCurrentHost().getHost());
+        game.getHotspotManager().sendMessageByCode2(2);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
     @Override
     public void onClientsEmpty() {
         // Client 1 is the webcam; state 2 means it stopped answering the ping.
-        HotspotClient webcam = game.getWifiHelper().getClients().get(1);
+        HotspotClient webcam = game.getHotspotManager().getClients().get(1);
         if (webcam != null && webcam.getState() == 2) {
             game.getHandler().sendEmptyMessage(2);
         }
@@ -104,8 +104,8 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
 
     @Override
     public void onExit() {
-        game.getDeviceInfo().stop();
-        game.getWifiHelper().stop();
+        game.getTcpServer().stop();
+        game.getHotspotManager().stop();
         game.setConnected(false);
     }
 }

@@ -62,7 +62,7 @@ public class CameraScene2 extends GameState {
 
     @Override
     public void onEnter() {
-        if (!game.getHotspotManager().isWifiConnected() && !game.getHotspotManager().isApEnabled()) {
+        if (!game.getWifiApHelper().isWifiConnected() && !game.getWifiApHelper().isApEnabled()) {
             message.setFrame(8);
             wifiButton.setFrame(16);
             return;
@@ -133,7 +133,7 @@ public class CameraScene2 extends GameState {
         if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return;
         }
-        HotspotManager manager = game.getWifiHelper();
+        HotspotManager manager = game.getHotspotManager();
         if (wifiButton.getFrame() == 16) {
             if (wifiButton.hitTestScaled((int) x, (int) y)) {
                 wifiButton.setActive(true);

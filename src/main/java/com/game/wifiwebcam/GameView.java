@@ -26,7 +26,7 @@ public class GameView extends View implements Runnable {
         // fillCanvas draws these unscaled, so they hold the view's own size.
         Dimensions.designWidth = w;
         Dimensions.designHeight = h;
-        game.getCache().clear();
+        game.getBitmapCache().clear();
     }
 
     @Override

@@ -64,8 +64,8 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
 
     @Override
     public void onEnter() {
-        HotspotManager manager = game.getWifiHelper();
-        if (!game.getHotspotManager().isApEnabled() && !game.getHotspotManager().isWifiConnected()) {
+        HotspotManager manager = game.getHotspotManager();
+        if (!game.getWifiApHelper().isApEnabled() && !game.getWifiApHelper().isWifiConnected()) {
             message.setFrame(5);
             hotspotButton.setFrame(15);
             return;
@@ -121,13 +121,13 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         new YuvImage(data, ImageFormat.NV21, width, height, null)
                 .compressToJpeg(new Rect(0, 0, width, height), 80, jpeg);
-        game.getDeviceInfo().send(1, 0, jpeg.toByteArray());
-        SparseArray<Message2> clients = game.getWifiHelper().getKnownClients();
+        game.getTcpServer().send(1, 0, jpeg.toByteArray());
+        SparseArray<Message2> clients = game.getHotspotManager().getKnownClients();
         for (int i = 0; i < clients.size(); i++) {
             Message2 msg = clients.valueAt(i);
             // Kind 1 is this phone; a viewer still sending the last frame skips this one.
             if (msg.getKind() != 1 && !msg.isReady()) {
-                msg.setData(game.getDeviceInfo().getPayload());
+                msg.setData(game.getTcpServer().getPayload());
                 msg.setReady(true);
                 new TcpSender(msg).start();
             }
@@ -139,7 +139,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
     public PacketSession handleRequest(PacketSession session) {
         // Sequence 2 is a viewer joining: it is answered with its own id.
         if (session.getSequence() == 2) {
-            game.getWifiHelper().addClient(session.getRequestType());
+            game.getHotspotManager().addClient(session.getRequestType());
             Packet packet = PacketFactory.createPacket(3);
             packet.setExtra(session.getRequestType());
             session.setPacket(packet);
@@ -162,7 +162,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
     @Override
     public void onMessage(int what) {
         if (what == 1) {
-            viewers.updateItems(game.getWifiHelper().getKnownClients(), game.getWifiHelper().getClients());
+            viewers.updateItems(game.getHotspotManager().getKnownClients(), game.getHotspotManager().getClients());
         } else if (what == 2) {
             message.setFrame(16);
         }
@@ -211,7 +211,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
 
     @Override
     public void onExit() {
-        game.getWifiHelper().stop();
+        game.getHotspotManager().stop();
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
