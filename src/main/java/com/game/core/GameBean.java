@@ -60,7 +60,7 @@ public class GameBean extends Application {
 	private Vector<ServerInfo> hosts;
 	private int hostIndex;
 
-	private int cameraId = -1;
+	private int runningMode = -1;
 
 	private AnimationBank animationBank;
 	private UiResources resourceLoader;
@@ -130,7 +130,7 @@ public class GameBean extends Application {
 	}
 
 	/**
-	 * The context must already be set. The camera id is reset to -1 on every call.
+	 * The context must already be set. The running mode is reset to -1 on every call.
 	 */
 	public void initComponents() {
 
@@ -147,11 +147,11 @@ public class GameBean extends Application {
 
 		resourceLoader = new UiResources(context.getResources());
 
-		cameraId = -1;
+		runningMode = -1;
 	}
 
-	public void setCameraId(int cameraId) {
-		this.cameraId = cameraId;
+	public void setRunningMode(int runningMode) {
+		this.runningMode = runningMode;
 	}
 
 	public void setContext(Context context) {
@@ -410,8 +410,8 @@ public class GameBean extends Application {
 		return animationBank;
 	}
 
-	public int getCameraId() {
-		return cameraId;
+	public int getRunningMode() {
+		return runningMode;
 	}
 
 	public int getMode() {
@@ -433,8 +433,8 @@ public class GameBean extends Application {
 		return paintCache;
 	}
 
-	public GameState getCurrentMode() {
-		return sceneCache.getScene(cameraId);
+	public GameState getCurrentScene() {
+		return sceneCache.getScene(runningMode);
 	}
 
 	public WifiApHelper getWifiApHelper() {

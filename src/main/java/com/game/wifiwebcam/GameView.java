@@ -44,28 +44,28 @@ public class GameView extends View implements Runnable {
     @Override
     public void run() {
         // The mode asked for by switchMode starts at the next tick.
-        if (game.getMode() != game.getCameraId()) {
-            if (game.getCameraId() != -1) {
-                game.getCurrentMode().onExit();
+        if (game.getMode() != game.getRunningMode()) {
+            if (game.getRunningMode() != -1) {
+                game.getCurrentScene().onExit();
             }
-            game.setCameraId(game.getMode());
-            game.getCurrentMode().onEnter();
+            game.setRunningMode(game.getMode());
+            game.getCurrentScene().onEnter();
         }
-        game.getCurrentMode().onUpdate(40);
+        game.getCurrentScene().onUpdate(40);
         invalidate();
         postDelayed(this, 40);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (game.getCameraId() != -1) {
-            game.getCurrentMode().onDraw(canvas);
+        if (game.getRunningMode() != -1) {
+            game.getCurrentScene().onDraw(canvas);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        game.getCurrentMode().onTouchEvent(event.getX() / Dimensions.pixelScale,
+        game.getCurrentScene().onTouchEvent(event.getX() / Dimensions.pixelScale,
                 event.getY() / Dimensions.pixelScaleY, event, event.getPointerCount());
         return true;
     }

@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
         game.setHandler(new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                game.getCurrentMode().onMessage(msg.what);
+                game.getCurrentScene().onMessage(msg.what);
             }
         });
         game.initComponents();
@@ -47,37 +47,37 @@ public class MainActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        game.getCurrentMode().onStart();
+        game.getCurrentScene().onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        game.getCurrentMode().onResume();
+        game.getCurrentScene().onResume();
     }
 
     @Override
     protected void onPause() {
-        game.getCurrentMode().onPause();
+        game.getCurrentScene().onPause();
         game.saveSettings();
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        game.getCurrentMode().onStop();
+        game.getCurrentScene().onStop();
         super.onStop();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        game.getCurrentMode().onKeyDown(keyCode);
+        game.getCurrentScene().onKeyDown(keyCode);
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        game.getCurrentMode().onKeyUp(keyCode);
+        game.getCurrentScene().onKeyUp(keyCode);
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
     }
 }

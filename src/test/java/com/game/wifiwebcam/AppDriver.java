@@ -122,7 +122,7 @@ public class AppDriver {
     }
 
     Object field(String name) {
-        Object scene = game.getCurrentMode();
+        Object scene = game.getCurrentScene();
         try {
             Field field = scene.getClass().getDeclaredField(name);
             field.setAccessible(true);

@@ -59,7 +59,7 @@ public class CameraSceneTest {
         app.tap(600, 620);
         app.tap(860, 430);
         app.await(() -> app.frameOf("message") == 22);
-        assertEquals(3, app.game.getCameraId());
+        assertEquals(3, app.game.getRunningMode());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class CameraSceneTest {
         app.game.insertHost("127.0.0.1");
         app.tap(600, 620);
         app.tap(860, 430);
-        app.await(() -> app.game.getCameraId() == 5);
+        app.await(() -> app.game.getRunningMode() == 5);
         assertEquals(0, app.game.getHosts().get(0).getPort());
         app.await(() -> app.game.isConnected());
 

@@ -19,22 +19,22 @@ public class MainActivityTest {
     public void launchShowsTheSplashThenTheMenu() {
         app.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.tick(1000);
-        assertEquals(6, app.game.getCameraId());
+        assertEquals(6, app.game.getRunningMode());
         app.tick(7000);
-        assertEquals(2, app.game.getCameraId());
+        assertEquals(2, app.game.getRunningMode());
     }
 
     @Test
     public void createAndJoinOpenTheirScenesAndBackReturns() {
         app.wifi(false).start();
         app.tap(600, 470);
-        assertEquals(4, app.game.getCameraId());
+        assertEquals(4, app.game.getRunningMode());
         app.back();
-        assertEquals(2, app.game.getCameraId());
+        assertEquals(2, app.game.getRunningMode());
         app.tap(600, 620);
-        assertEquals(3, app.game.getCameraId());
+        assertEquals(3, app.game.getRunningMode());
         app.back();
-        assertEquals(2, app.game.getCameraId());
+        assertEquals(2, app.game.getRunningMode());
     }
 
     @Test
