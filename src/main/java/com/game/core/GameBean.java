@@ -54,8 +54,8 @@ public class GameBean extends Application {
 	private int rotation;
 
 	/**
-	 * The port field marks persistence: 0 means the host is saved to the settings file, and 1
-	 * means it lasts only for this session.
+	 * The persistence field says where a host is kept: 0 means the host is saved to the settings
+	 * file, and 1 means it lasts only for this session.
 	 */
 	private Vector<ServerInfo> hosts;
 	private int hostIndex;
@@ -75,7 +75,7 @@ public class GameBean extends Application {
 	private TcpServer tcpServer;
 
 	/**
-	 * Must use the same port == 0 filter as the write loop in saveSettings, because this count is
+	 * Must use the same persistence == 0 filter as the write loop in saveSettings, because this count is
 	 * written before the names.
 	 */
 	private int countSavedEntries() {
@@ -83,7 +83,7 @@ public class GameBean extends Application {
 		int result = 0;
 
 		for(int i = 0; i < hosts.size(); i++)
-			if(hosts.get(i).getPort() == 0)
+			if(hosts.get(i).getPersistence() == 0)
 				result++;
 
 		return result;
@@ -224,7 +224,7 @@ public class GameBean extends Application {
 
 				ServerInfo serverInfo = new ServerInfo();
 				// Loaded hosts are saved entries, so they are written back on the next save.
-				serverInfo.setPort(0);
+				serverInfo.setPersistence(0);
 				serverInfo.setHost(data.readUTF());
 				hosts.add(serverInfo);
 
@@ -269,7 +269,7 @@ public class GameBean extends Application {
 	}
 
 	/**
-	 * Port 1 keeps this host out of the settings file. It goes to the front and becomes the
+	 * Persistence 1 keeps this host out of the settings file. It goes to the front and becomes the
 	 * current host, with no duplicate check.
 	 */
 	public void insertHost(String host) {
@@ -278,7 +278,7 @@ public class GameBean extends Application {
 
 		ServerInfo serverInfo = new ServerInfo();
 		serverInfo.setHost(host);
-		serverInfo.setPort(1);
+		serverInfo.setPersistence(1);
 		hosts.insertElementAt(serverInfo, hostIndex);
 
 	}
@@ -320,11 +320,11 @@ public class GameBean extends Application {
 
 			data.writeInt(count);
 
-			// Session-only hosts (port 1) are skipped.
+			// Session-only hosts (persistence 1) are skipped.
 			for(int i = 0; i < hosts.size(); i++) {
 
 				ServerInfo host = hosts.get(i);
-				if(host.getPort() == 0) {
+				if(host.getPersistence() == 0) {
 					data.writeUTF(host.getHost());
 				}
 
@@ -380,7 +380,7 @@ public class GameBean extends Application {
 	}
 
 	/**
-	 * Inserted entries always have port 0, so a session-only host becomes a saved one. Through
+	 * Inserted entries always have persistence 0, so a session-only host becomes a saved one. Through
 	 * removeHost, it also becomes the current host.
 	 */
 	public void moveHostToFront(String host) {
@@ -389,7 +389,7 @@ public class GameBean extends Application {
 
 		ServerInfo serverInfo = new ServerInfo();
 		serverInfo.setHost(host);
-		serverInfo.setPort(0);
+		serverInfo.setPersistence(0);
 		hosts.insertElementAt(serverInfo, 0);
 
 	}

@@ -2,15 +2,15 @@ package com.game.hotspot;
 
 public class ServerInfo {
 
-	private int port;
+	private int persistence;
 	private String host;
 
-	public int getPort(){
-		return port;
+	public int getPersistence(){
+		return persistence;
 	}
 
-	public void setPort(int port){
-		this.port = port;
+	public void setPersistence(int persistence){
+		this.persistence = persistence;
 	}
 
 	public void setHost(String host){

@@ -69,7 +69,7 @@ public class GameBeanTest {
     public void hostListRules() {
         game.insertHost("127.0.0.2");
         assertEquals("127.0.0.2", game.getCurrentHost().getHost());
-        assertEquals(1, game.getCurrentHost().getPort());
+        assertEquals(1, game.getCurrentHost().getPersistence());
         game.nextHost();
         assertEquals("192.168.43.1", game.getCurrentHost().getHost());
         game.nextHost();
@@ -82,6 +82,6 @@ public class GameBeanTest {
         game.moveHostToFront("127.0.0.2");
         assertEquals(2, game.getHosts().size());
         assertEquals("127.0.0.2", game.getCurrentHost().getHost());
-        assertEquals(0, game.getCurrentHost().getPort());
+        assertEquals(0, game.getCurrentHost().getPersistence());
     }
 }

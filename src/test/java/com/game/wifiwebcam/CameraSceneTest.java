@@ -70,7 +70,7 @@ public class CameraSceneTest {
         app.tap(600, 620);
         app.tap(860, 430);
         app.await(() -> app.game.getRunningMode() == 5);
-        assertEquals(0, app.game.getHosts().get(0).getPort());
+        assertEquals(0, app.game.getHosts().get(0).getPersistence());
         app.await(() -> app.game.isConnected());
 
         BufferedImage red = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
