@@ -9,22 +9,14 @@ public class HotspotClient {
 
 	public void setId(int id){ this.id = id; }
 
-	public int getRequestType(){ return id; }
+	public int getId(){ return id; }
 
 	public void setHost(String host){ this.host = host; }
 
-	public void setAddress(String address){ host = address; }
-
 	public String getHost(){ return host; }
 
-	public String getAddress(){ return host; }
-
-	public void setAttempts(int state){ this.state = state; }
-
-	public void setReachability(int state){ this.state = state; }
+	public void setState(int state){ this.state = state; }
 
 	public int getState(){ return state; }
-
-	public int getMode(){ return state; }
 
 }

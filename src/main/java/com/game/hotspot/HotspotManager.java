@@ -95,12 +95,12 @@ public class HotspotManager implements Runnable {
 		for (int i = 0; i < clientsById.size(); i++) {
 			HotspotClient item = clientsById.valueAt(i);
 			if (item.getHost().equals(ip)) {
-				item.setAttempts(1);
+				item.setState(1);
 				return item;
 			}
 		}
 		HotspotClient client = new HotspotClient();
-		client.setAttempts(1);
+		client.setState(1);
 		client.setHost(ip);
 		int id = nextFreeId(clientsById);
 		client.setId(id);
@@ -126,7 +126,7 @@ public class HotspotManager implements Runnable {
 
 	private HotspotClient newClient(String ip) {
 		HotspotClient client = new HotspotClient();
-		client.setAttempts(1);
+		client.setState(1);
 		client.setHost(ip);
 		return client;
 	}
@@ -410,7 +410,7 @@ public class HotspotManager implements Runnable {
 			// 否则，检查每个请求对应客户端的状态
 			for (int i = 0; i < pendingRequests.size(); i++) {
 				PacketSession session = pendingRequests.valueAt(i);
-				int clientId = session.getRequestType();
+				int clientId = session.getClientId();
 				HotspotClient client = clientsById.get(clientId);
 				if (client != null && client.getState() == 1) {
 					return false;

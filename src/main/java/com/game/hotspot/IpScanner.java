@@ -77,7 +77,7 @@ public class IpScanner implements Runnable {
 			String address = prefix + current;
 			Packet packet = PacketFactory.createPacket(8);
 			HotspotClient client = new HotspotClient();
-			client.setAddress(address);
+			client.setHost(address);
 			PacketSession session = new PacketSession(client, packet);
 			Packet result = manager.sendRequest(session);
 			int command = result.getCommand();

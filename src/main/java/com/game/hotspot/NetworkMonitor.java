@@ -32,10 +32,10 @@ public class NetworkMonitor implements Runnable{
 		else {
 			for (int x=0;x<hosts.size();x++){
             	try {	HotspotClient client = hosts.valueAt(x);
-            			InetAddress address  = InetAddress.getByName(client.getAddress());
+            			InetAddress address  = InetAddress.getByName(client.getHost());
 					    boolean reachable    = address.isReachable(1000);
-					    if (reachable){ client.setReachability(1);}
-						else {     client.setReachability(2);}
+					    if (reachable){ client.setState(1);}
+						else {     client.setState(2);}
 				} catch (UnknownHostException e) { e.printStackTrace(); } 
 				  catch (IOException e) 		 { e.printStackTrace(); }
             }
@@ -47,7 +47,7 @@ public class NetworkMonitor implements Runnable{
 	public void processSessions(){
 		for (int x=0;x<sessions.size();x++){
 			PacketSession session = sessions.valueAt(x);
-			int requestType =  session.getRequestType();
+			int clientId = session.getClientId();
 			Packet packet   =  manager.sendRequest(session);
 			session.setPacket(packet);
 			if (session.getCommand() == 1){
@@ -55,7 +55,7 @@ public class NetworkMonitor implements Runnable{
 			} 
 			else {
 				callback.handleRequest(session);
-				sessions.remove(requestType);
+				sessions.remove(clientId);
 				x--;
 			}
 		}

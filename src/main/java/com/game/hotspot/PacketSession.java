@@ -3,12 +3,12 @@ package com.game.hotspot;
 public class PacketSession {
 
 	private Packet packet;
-	private HotspotClient request;
+	private HotspotClient client;
 
-	public PacketSession(HotspotClient request,Packet packet){
-		this.request = request;
+	public PacketSession(HotspotClient client,Packet packet){
+		this.client = client;
 		this.packet = packet;
-		packet.setFlags(request.getRequestType());
+		packet.setFlags(client.getId());
 	}
 
 	public Packet getPacket(){
@@ -19,9 +19,9 @@ public class PacketSession {
 
 	public void setPacket(Packet packet) { this.packet = packet; }
 
-	public String getAddress(){ return request.getAddress(); }
+	public String getAddress(){ return client.getHost(); }
 
-	public int getRequestType(){ return request.getRequestType();}
+	public int getClientId(){ return client.getId();}
 
 	public int getSequence(){ return packet.getSequence();}
 

@@ -35,7 +35,7 @@ public class RequestTask implements Runnable{
 		while(running){
 			Packet packet = PacketFactory.createPacket(8);
 			HotspotClient client = new HotspotClient();
-			client.setAddress(address);
+			client.setHost(address);
 			PacketSession session = new PacketSession(client,packet);
 			Packet result = connection.sendRequest(session);
 			int command = result.getCommand();

@@ -98,7 +98,7 @@ public class ItemList extends AnimatedSprite {
             // any other kind the fixed mode 2.
             HotspotClient battle = battleItems.get(chatType);
             if (battle != null) {
-                item.setMode(battle.getMode());
+                item.setMode(battle.getState());
             } else if (chatType == 1) {
                 item.setMode(1);
             } else {

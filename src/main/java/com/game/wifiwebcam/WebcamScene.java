@@ -139,9 +139,9 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
     public PacketSession handleRequest(PacketSession session) {
         // Sequence 2 is a viewer joining: it is answered with its own id.
         if (session.getSequence() == 2) {
-            game.getHotspotManager().addClient(session.getRequestType());
+            game.getHotspotManager().addClient(session.getClientId());
             Packet packet = PacketFactory.createPacket(3);
-            packet.setExtra(session.getRequestType());
+            packet.setExtra(session.getClientId());
             session.setPacket(packet);
         }
         return session;

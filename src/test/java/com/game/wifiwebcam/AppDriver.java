@@ -135,7 +135,7 @@ public class AppDriver {
     /** Waits until a HotspotManager answers a probe on this machine's 9891; returns the answer. */
     public static Packet listening() throws InterruptedException {
         HotspotClient here = new HotspotClient();
-        here.setAddress("127.0.0.1");
+        here.setHost("127.0.0.1");
         for (int i = 0; i < 100; i++) {
             Packet answer = new HotspotManager(null).sendRequest(new PacketSession(here, PacketFactory.createPacket(8)));
             if (answer.getCommand() == 0) {
@@ -172,7 +172,7 @@ public class AppDriver {
             requests.add(session.getPacket());
             if (session.getSequence() == 2) {
                 Packet answer = PacketFactory.createPacket(3);
-                answer.setExtra(session.getRequestType());
+                answer.setExtra(session.getClientId());
                 session.setPacket(answer);
             }
             return session;

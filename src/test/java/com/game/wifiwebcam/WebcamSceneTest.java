@@ -60,7 +60,7 @@ public class WebcamSceneTest {
             }
         });
         HotspotClient webcam = new HotspotClient();
-        webcam.setAddress("127.0.0.1");
+        webcam.setHost("127.0.0.1");
         Packet answer = new HotspotManager(app.wifiManager()).sendRequest(new PacketSession(webcam, PacketFactory.createPacket(2)));
         assertEquals(3, answer.getSequence());
         assertEquals(2, answer.getExtra());
