@@ -110,7 +110,7 @@ public class HotspotManager implements Runnable {
 
 	// 序列为8的请求按当前模式替换消息包
 	private PacketSession applyMessageType(PacketSession session) {
-		if (session.getSequence() == 8) {
+		if (session.getCode() == 8) {
 			Packet packet = null;
 			if (mode == 1) {
 				packet = PacketFactory.createPacket(6);
@@ -165,11 +165,11 @@ public class HotspotManager implements Runnable {
 			response = readPacket(dis);
 		} catch (ConnectException ce) {
 			response = request;
-			response.setCommand(1);
-			response.setSequence(9);
+			response.setStatus(1);
+			response.setCode(9);
 		} catch (IOException e) {
 			response = request;
-			response.setCommand(1);
+			response.setStatus(1);
 			if (listener != null) {
 				listener.onError(1);
 			}
@@ -215,7 +215,7 @@ public class HotspotManager implements Runnable {
 			Packet copy = new Packet();
 			byte[] bytes = packet.serialize();
 			copy.parse(Arrays.copyOfRange(bytes, 4, bytes.length));
-			copy.setFlags(msg2.getKind());
+			copy.setClientId(msg2.getKind());
 			// 广播给所有游戏终端
 			enqueue(copy);
 		}
@@ -259,7 +259,7 @@ public class HotspotManager implements Runnable {
 	}
 
 	public void reply(Packet packet) {
-		packet.setFlags(1);
+		packet.setClientId(1);
 		enqueue(packet);
 	}
 
@@ -279,16 +279,16 @@ public class HotspotManager implements Runnable {
 		reply(packet);
 	}
 
-	// 放入到队列,packet必须包含requestType
+	// 放入到队列,packet必须包含clientId
 	public void enqueue(Packet packet) {
 		ReentrantLock lock = dispatcher.getLock();
 		lock.lock();
 		try {
-			int requestType = packet.getFlags();
-			HotspotClient theClient = clientsById.get(requestType);
+			int clientId = packet.getClientId();
+			HotspotClient theClient = clientsById.get(clientId);
 			if (theClient != null) {
 				PacketSession session = new PacketSession(theClient, packet);
-				pendingRequests.put(requestType, session);
+				pendingRequests.put(clientId, session);
 			}
 		} finally {
 			lock.unlock();
@@ -344,25 +344,25 @@ public class HotspotManager implements Runnable {
 				HotspotClient client = clientForSocket(socket);
 				Packet packet = readPacket(dis);
 				// 请求的目标客户端会被回应
-				int replyId = packet.getFlags();
+				int replyId = packet.getClientId();
 
 				PacketSession session = new PacketSession(client, packet);
-				session.setCommand(-1);
+				session.setStatus(-1);
 
 				session = applyMessageType(session);
 
-				if (session.getCommand() != 0) {
+				if (session.getStatus() != 0) {
 					session = listener.handleRequest(session);
 				}
 
-				if (session.getCommand() == 0) {
+				if (session.getStatus() == 0) {
 					packet = session.getPacket();
 				} else {
 					// 返回空消息(错误消息包)给请求端
 					packet = PacketFactory.createPacket(0);
 				}
-				// 响应消息的flag恢复为请求中的值
-				packet.setFlags(replyId);
+				// 响应消息的clientId恢复为请求中的值
+				packet.setClientId(replyId);
 				dos.write(packet.serialize());
 				dos.flush();
 			} catch (IOException e) {

@@ -80,13 +80,13 @@ public class IpScanner implements Runnable {
 			client.setHost(address);
 			PacketSession session = new PacketSession(client, packet);
 			Packet result = manager.sendRequest(session);
-			int command = result.getCommand();
-			if (command  != 1) {
-				int sequence = result.getSequence();
-				if (sequence == 6) {
+			int status = result.getStatus();
+			if (status  != 1) {
+				int code = result.getCode();
+				if (code == 6) {
 					reachable.add(address);
 				}
-				else if (sequence == 7) {
+				else if (code == 7) {
 					unreachable.add(address);
 				}
 			}

@@ -50,8 +50,8 @@ public class NetworkMonitor implements Runnable{
 			int clientId = session.getClientId();
 			Packet packet   =  manager.sendRequest(session);
 			session.setPacket(packet);
-			if (session.getCommand() == 1){
-				session.setCommand(-1);
+			if (session.getStatus() == 1){
+				session.setStatus(-1);
 			} 
 			else {
 				callback.handleRequest(session);

@@ -4,54 +4,54 @@ import com.game.core.ByteBuffer;
 
 public class Packet {
 
-	private int command;
-	private int sequence;
-	private int flags;
+	private int status;
+	private int code;
+	private int clientId;
 	private int mode;
 	private int extra;
 
 	public Packet(){}
 
-	public Packet(int sequence ,int command,int mode){
-		this.sequence = sequence;
-		this.command = command;
+	public Packet(int code ,int status,int mode){
+		this.code = code;
+		this.status = status;
 		this.mode = mode;
 	}
 
 	private void decode(byte[] bytes){
 		ByteBuffer buffer = new ByteBuffer(bytes);
-		command = buffer.readInt();
-		sequence = buffer.readInt();
-		flags = buffer.readInt();
+		status = buffer.readInt();
+		code = buffer.readInt();
+		clientId = buffer.readInt();
 		mode = buffer.readInt();
 		if (mode == 2){
 			extra = buffer.readInt();
 		}
 	}
 
-	public int getCommand(){ return command;}
+	public int getStatus(){ return status;}
 
 	public void parse(byte[] bytes){
 		int length = bytes.length;
 		if (length <= 0){//no data
-			command = 1;
+			status = 1;
 		} else {
 			decode(bytes);
 		}
 	}
 
-	public void setCommand(int command){ this.command = command;}
+	public void setStatus(int status){ this.status = status;}
 
-	public int getFlags(){ return flags;}
+	public int getClientId(){ return clientId;}
 
-	public void setFlags(int flags){ this.flags = flags;}
+	public void setClientId(int clientId){ this.clientId = clientId;}
 
-	public int getSequence(){
-		return sequence;
+	public int getCode(){
+		return code;
 	}
 
-	public void setSequence(int sequence){
-		this.sequence = sequence;
+	public void setCode(int code){
+		this.code = code;
 	}
 
 	public void setExtra(int extra){
@@ -60,9 +60,9 @@ public class Packet {
 
 	public byte[] serialize(){
 		ByteBuffer buffer = new ByteBuffer();
-		buffer.writeInt(command);
-		buffer.writeInt(sequence);
-		buffer.writeInt(flags);
+		buffer.writeInt(status);
+		buffer.writeInt(code);
+		buffer.writeInt(clientId);
 		buffer.writeInt(mode);
 		if (mode == 2){	buffer.writeInt(extra);	}
 		byte[] bytes = buffer.toByteArray();

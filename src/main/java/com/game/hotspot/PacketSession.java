@@ -8,14 +8,14 @@ public class PacketSession {
 	public PacketSession(HotspotClient client,Packet packet){
 		this.client = client;
 		this.packet = packet;
-		packet.setFlags(client.getId());
+		packet.setClientId(client.getId());
 	}
 
 	public Packet getPacket(){
 		return packet;
 	}
 
-	public void setCommand(int command){ packet.setCommand(command); }
+	public void setStatus(int status){ packet.setStatus(status); }
 
 	public void setPacket(Packet packet) { this.packet = packet; }
 
@@ -23,8 +23,8 @@ public class PacketSession {
 
 	public int getClientId(){ return client.getId();}
 
-	public int getSequence(){ return packet.getSequence();}
+	public int getCode(){ return packet.getCode();}
 
-	public int getCommand(){ return packet.getCommand();}
+	public int getStatus(){ return packet.getStatus();}
 
 }

@@ -38,10 +38,10 @@ public class RequestTask implements Runnable{
 			client.setHost(address);
 			PacketSession session = new PacketSession(client,packet);
 			Packet result = connection.sendRequest(session);
-			int command = result.getCommand();
-			int sequence = result.getSequence();
-			if(command == 1){
-				if(sequence == 9){
+			int status = result.getStatus();
+			int code = result.getCode();
+			if(status == 1){
+				if(code == 9){
 					state = 4;
 					running = false;
  				}
@@ -53,7 +53,7 @@ public class RequestTask implements Runnable{
 						running = false;
 					}
 				}
-			} else  if (sequence == 6){
+			} else  if (code == 6){
 				state = 2;
 				running = false;
 			}

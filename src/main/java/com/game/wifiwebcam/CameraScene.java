@@ -39,8 +39,8 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
 
     @Override
     public PacketSession handleRequest(PacketSession session) {
-        // Sequence 3 answers the join request.
-        if (session.getSequence() == 3) {
+        // Code 3 answers the join request.
+        if (session.getCode() == 3) {
             game.setConnected(true);
         }
         return session;

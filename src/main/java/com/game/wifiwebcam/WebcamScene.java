@@ -137,8 +137,8 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
 
     @Override
     public PacketSession handleRequest(PacketSession session) {
-        // Sequence 2 is a viewer joining: it is answered with its own id.
-        if (session.getSequence() == 2) {
+        // Code 2 is a viewer joining: it is answered with its own id.
+        if (session.getCode() == 2) {
             game.getHotspotManager().addClient(session.getClientId());
             Packet packet = PacketFactory.createPacket(3);
             packet.setExtra(session.getClientId());

@@ -31,12 +31,12 @@ public class HotspotManagerTest {
     @Test
     public void probeIsAnsweredWithTheMode() throws Exception {
         server.start2(new AppDriver.Recorder());
-        assertEquals(6, AppDriver.listening().getSequence());
+        assertEquals(6, AppDriver.listening().getCode());
         server.stop();
         client.startClient(new AppDriver.Recorder(), "127.0.0.1");
         Packet answer = AppDriver.listening();
-        assertEquals(7, answer.getSequence());
-        assertEquals(0, answer.getFlags());
+        assertEquals(7, answer.getCode());
+        assertEquals(0, answer.getClientId());
     }
 
     @Test
@@ -54,8 +54,8 @@ public class HotspotManagerTest {
         assertEquals(1, webcam.requests.size());
         assertEquals(1, viewer.requests.size());
         Packet answer = viewer.requests.get(0);
-        assertEquals(3, answer.getSequence());
-        assertEquals(1, answer.getFlags());
+        assertEquals(3, answer.getCode());
+        assertEquals(1, answer.getClientId());
         // Clients go by address from id 2: the probe above and the viewer are both 127.0.0.1.
         assertEquals(2, answer.getExtra());
         assertEquals(0, client.getPendingRequests().size());
@@ -76,7 +76,7 @@ public class HotspotManagerTest {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < 100 && ids.size() < 2; i++) {
             Thread.sleep(20);
-            ids = webcam.requests.stream().filter(p -> p.getSequence() == 0).map(Packet::getFlags)
+            ids = webcam.requests.stream().filter(p -> p.getCode() == 0).map(Packet::getClientId)
                     .sorted().collect(Collectors.toList());
         }
         assertEquals(Arrays.asList(3, 4), ids);

@@ -138,7 +138,7 @@ public class AppDriver {
         here.setHost("127.0.0.1");
         for (int i = 0; i < 100; i++) {
             Packet answer = new HotspotManager(null).sendRequest(new PacketSession(here, PacketFactory.createPacket(8)));
-            if (answer.getCommand() == 0) {
+            if (answer.getStatus() == 0) {
                 return answer;
             }
             Thread.sleep(20);
@@ -170,7 +170,7 @@ public class AppDriver {
 
         public PacketSession handleRequest(PacketSession session) {
             requests.add(session.getPacket());
-            if (session.getSequence() == 2) {
+            if (session.getCode() == 2) {
                 Packet answer = PacketFactory.createPacket(3);
                 answer.setExtra(session.getClientId());
                 session.setPacket(answer);

@@ -62,7 +62,7 @@ public class WebcamSceneTest {
         HotspotClient webcam = new HotspotClient();
         webcam.setHost("127.0.0.1");
         Packet answer = new HotspotManager(app.wifiManager()).sendRequest(new PacketSession(webcam, PacketFactory.createPacket(2)));
-        assertEquals(3, answer.getSequence());
+        assertEquals(3, answer.getCode());
         assertEquals(2, answer.getExtra());
         app.await(() -> ((ItemList) app.field("viewers")).getItems().valueAt(1).getFrame() == 4);
 
