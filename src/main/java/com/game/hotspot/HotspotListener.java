@@ -3,7 +3,7 @@ package com.game.hotspot;
 public interface HotspotListener {
 	public PacketSession handleRequest(PacketSession session);
 
-	public void onClientsEmpty();
+	public void onClientsChanged();
 	
 	public void onError(int error);
 }

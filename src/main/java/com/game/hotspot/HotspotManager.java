@@ -27,8 +27,8 @@ public class HotspotManager implements Runnable {
 	private Thread serverThread;
 	private boolean running;
 
-	private IpScanner gatewayClient;// 作为网关时
-	private RequestTask proxy;
+	private IpScanner scanner;
+	private RequestTask probe;
 	// 用来传递wifiManager对象到本类
 	private WifiManager wifiManager;
 
@@ -221,7 +221,7 @@ public class HotspotManager implements Runnable {
 		}
 	}
 
-	public void start2(HotspotListener listener) {
+	public void startHost(HotspotListener listener) {
 		this.listener = listener;
 		mode = 1;
 		Message2 msg2 = new Message2();
@@ -242,9 +242,9 @@ public class HotspotManager implements Runnable {
 		startServer();
 	}
 
-	public void startProxy(String dstIp) {
-		proxy = new RequestTask(this, dstIp);
-		new Thread(proxy).start();
+	public void startProbe(String dstIp) {
+		probe = new RequestTask(this, dstIp);
+		new Thread(probe).start();
 	}
 
 	public void refreshClient() {
@@ -258,7 +258,7 @@ public class HotspotManager implements Runnable {
 		broadcast(packet);
 	}
 
-	public void reply(Packet packet) {
+	public void sendToHost(Packet packet) {
 		packet.setClientId(1);
 		enqueue(packet);
 	}
@@ -267,16 +267,16 @@ public class HotspotManager implements Runnable {
 		this.listener = listener;
 	}
 
-	public void startGateway() {
+	public void startScan() {
 		// 远端IP,即网关IP
 		int dstIp = wifiManager.getDhcpInfo().serverAddress;
-		gatewayClient = new IpScanner(this, dstIp);
-		new Thread(gatewayClient).start();
+		scanner = new IpScanner(this, dstIp);
+		new Thread(scanner).start();
 	}
 
-	public void sendMessageByCode2(int code) {
+	public void sendMessageToHost(int code) {
 		Packet packet = PacketFactory.createPacket(code);
-		reply(packet);
+		sendToHost(packet);
 	}
 
 	// 放入到队列,packet必须包含clientId
@@ -320,7 +320,7 @@ public class HotspotManager implements Runnable {
 		clientsById.remove(clientId);
 		// 删除该id的待发请求
 		pendingRequests.remove(clientId);
-		listener.onClientsEmpty();
+		listener.onClientsChanged();
 	}
 
 	@Override
@@ -395,8 +395,8 @@ public class HotspotManager implements Runnable {
 		return clientsById;
 	}
 
-	public IpScanner getGatewayClient() {
-		return gatewayClient;
+	public IpScanner getScanner() {
+		return scanner;
 	}
 
 	public SparseArray<Message2> getKnownClients() {
@@ -420,7 +420,7 @@ public class HotspotManager implements Runnable {
 		}
 	}
 
-	public RequestTask getProxy() {
-		return proxy;
+	public RequestTask getProbe() {
+		return probe;
 	}
 }

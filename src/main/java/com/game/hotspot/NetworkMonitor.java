@@ -39,7 +39,7 @@ public class NetworkMonitor implements Runnable{
 				} catch (UnknownHostException e) { e.printStackTrace(); } 
 				  catch (IOException e) 		 { e.printStackTrace(); }
             }
-			callback.onClientsEmpty();
+			callback.onClientsChanged();
 		}	
 		this.tick = tick;
 	}

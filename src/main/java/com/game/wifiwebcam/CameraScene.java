@@ -34,7 +34,7 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
         message.setFrame(18);
         game.getTcpServer().start(this);
         game.getHotspotManager().startClient(this, game.getCurrentHost().getHost());
-        game.getHotspotManager().sendMessageByCode2(2);
+        game.getHotspotManager().sendMessageToHost(2);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
     }
 
     @Override
-    public void onClientsEmpty() {
+    public void onClientsChanged() {
         // Client 1 is the webcam; state 2 means it stopped answering the ping.
         HotspotClient webcam = game.getHotspotManager().getClients().get(1);
         if (webcam != null && webcam.getState() == 2) {

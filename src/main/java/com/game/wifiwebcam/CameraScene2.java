@@ -145,13 +145,13 @@ public class CameraScene2 extends GameState {
             hostText.setText(game.getCurrentHost().getHost());
         } else if (search.hitTestScaled((int) x, (int) y)) {
             search.setActive(true);
-            manager.startGateway();
-            scanner = manager.getGatewayClient();
+            manager.startScan();
+            scanner = manager.getScanner();
         } else if (go.hitTestScaled((int) x, (int) y)) {
             go.setActive(true);
             probeHost = game.getCurrentHost().getHost();
-            manager.startProxy(probeHost);
-            probe = manager.getProxy();
+            manager.startProbe(probeHost);
+            probe = manager.getProbe();
         }
     }
 

@@ -72,7 +72,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
         }
         message.setFrame(0);
         hotspotButton.setFrame(0);
-        manager.start2(this);
+        manager.startHost(this);
         localIp.setText(manager.getLocalIp());
         localIp.setFrame(10);
         icon.setFrame(4);
@@ -148,7 +148,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
     }
 
     @Override
-    public void onClientsEmpty() {
+    public void onClientsChanged() {
         game.getHandler().sendEmptyMessage(1);
     }
 

@@ -30,7 +30,7 @@ public class HotspotManagerTest {
 
     @Test
     public void probeIsAnsweredWithTheMode() throws Exception {
-        server.start2(new AppDriver.Recorder());
+        server.startHost(new AppDriver.Recorder());
         assertEquals(6, AppDriver.listening().getCode());
         server.stop();
         client.startClient(new AppDriver.Recorder(), "127.0.0.1");
@@ -43,10 +43,10 @@ public class HotspotManagerTest {
     public void joinIsAnsweredOnceAndLeavesNoPendingRequest() throws Exception {
         AppDriver.Recorder webcam = new AppDriver.Recorder();
         AppDriver.Recorder viewer = new AppDriver.Recorder();
-        server.start2(webcam);
+        server.startHost(webcam);
         AppDriver.listening();
         client.startClient(viewer, "127.0.0.1");
-        client.sendMessageByCode2(2);
+        client.sendMessageToHost(2);
         for (int i = 0; i < 100 && viewer.requests.isEmpty(); i++) {
             Thread.sleep(20);
         }
@@ -64,7 +64,7 @@ public class HotspotManagerTest {
     @Test
     public void broadcastSendsEachKnownClientItsOwnId() throws Exception {
         AppDriver.Recorder webcam = new AppDriver.Recorder();
-        server.start2(webcam);
+        server.startHost(webcam);
         AppDriver.listening();
         // The probe made 127.0.0.1 client 2; viewers on .11 and .12 become 3 and 4.
         AppDriver.sendFrom(11, PacketFactory.createPacket(2));

@@ -159,7 +159,7 @@ public class AppDriver {
     /** A webcam stand-in on this machine's 9891: answers probes, and a join with the viewer's id. */
     HotspotManager webcam() throws InterruptedException {
         HotspotManager webcam = new HotspotManager(wifiManager());
-        webcam.start2(new Recorder());
+        webcam.startHost(new Recorder());
         listening();
         return webcam;
     }
@@ -178,7 +178,7 @@ public class AppDriver {
             return session;
         }
 
-        public void onClientsEmpty() {
+        public void onClientsChanged() {
         }
 
         public void onError(int error) {
