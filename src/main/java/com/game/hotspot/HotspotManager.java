@@ -201,8 +201,8 @@ public class HotspotManager implements Runnable {
 	public void addClient(int key) {
 		HotspotClient client = clientsById.get(key);
 		Message2 msg2 = new Message2();
-		msg2.setKind(key);
-		msg2.setLength(4);
+		msg2.setClientId(key);
+		msg2.setPanelFrame(4);
 		msg2.setAddress(client.getHost());
 		knownClients.put(key, msg2);
 	}
@@ -215,7 +215,7 @@ public class HotspotManager implements Runnable {
 			Packet copy = new Packet();
 			byte[] bytes = packet.serialize();
 			copy.parse(Arrays.copyOfRange(bytes, 4, bytes.length));
-			copy.setClientId(msg2.getKind());
+			copy.setClientId(msg2.getClientId());
 			// 广播给所有游戏终端
 			enqueue(copy);
 		}
@@ -225,10 +225,10 @@ public class HotspotManager implements Runnable {
 		this.listener = listener;
 		mode = 1;
 		Message2 msg2 = new Message2();
-		msg2.setKind(1);
-		msg2.setLength(3);
+		msg2.setClientId(1);
+		msg2.setPanelFrame(3);
 		msg2.setAddress(getLocalIp());
-		knownClients.put(msg2.getKind(), msg2);
+		knownClients.put(msg2.getClientId(), msg2);
 		startServer();
 	}
 

@@ -2,49 +2,49 @@ package com.game.hotspot;
 
 public class Message2 {
 
-	private boolean ready;
+	private boolean sending;
 	private String address;
-	private byte[] stream;
-	private int length;
-	private int kind;
+	private byte[] data;
+	private int panelFrame;
+	private int clientId;
 
-	public int getKind() {
-		return kind;
+	public int getClientId() {
+		return clientId;
 	}
 
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public void setReady(boolean ready) {
-		this.ready = ready;
+	public void setSending(boolean sending) {
+		this.sending = sending;
 	}
 
-	public void setData(byte[] stream) {
-		if (this.stream == null || this.stream.length != stream.length) {
-			this.stream = new byte[stream.length];
+	public void setData(byte[] data) {
+		if (this.data == null || this.data.length != data.length) {
+			this.data = new byte[data.length];
 		}
-		System.arraycopy(stream, 0, this.stream, 0, this.stream.length);
+		System.arraycopy(data, 0, this.data, 0, this.data.length);
 	}
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setClientId(int clientId) {
+		this.clientId = clientId;
 	}
 
-	public int getLength() {
-		return length;
+	public int getPanelFrame() {
+		return panelFrame;
 	}
 
-	public void setLength(int dataLenth) {
-		length = dataLenth;
+	public void setPanelFrame(int panelFrame) {
+		this.panelFrame = panelFrame;
 	}
 
-	public boolean isReady() {
-		return ready;
+	public boolean isSending() {
+		return sending;
 	}
 
 	public byte[] getData() {
-		return stream;
+		return data;
 	}
 
 	public String getAddress() {

@@ -49,7 +49,7 @@ public class TcpSender extends Thread{
 	@Override
 	public void run(){
 		send(message.getAddress(),message.getData());
-		message.setReady(false);
+		message.setSending(false);
 	}
 
 }

@@ -73,7 +73,7 @@ public class ItemList extends AnimatedSprite {
     }
 
     public void updateItems(SparseArray<Message2> messages,
-                            SparseArray<HotspotClient> battleItems) {
+                            SparseArray<HotspotClient> clients) {
         // Every panel first falls back to frame 1, so panels past the message count show only the
         // button.
         for (int i = 0; i < items.size(); i++) {
@@ -82,24 +82,23 @@ public class ItemList extends AnimatedSprite {
 
         for (int i = 0; i < messages.size(); i++) {
             Message2 message = messages.valueAt(i);
-            int chatType = message.getKind();
+            int clientId = message.getClientId();
             CounterPanel item = i < items.size() ? items.valueAt(i) : null;
 
             if (item == null) {
                 item = addItem();
             }
 
-            // The message kind is both the shown number and the key into battleItems. The length
-            // selects the panel frame.
-            item.setCount(message.getKind());
-            item.setFrame(message.getLength());
+            // The client id is both the shown number and the key into clients.
+            item.setCount(message.getClientId());
+            item.setFrame(message.getPanelFrame());
 
-            // A matching battle entry sets the mode. Otherwise kind 1 gets the animated mode 1 and
-            // any other kind the fixed mode 2.
-            HotspotClient battle = battleItems.get(chatType);
-            if (battle != null) {
-                item.setMode(battle.getState());
-            } else if (chatType == 1) {
+            // A matching client's state sets the mode. Otherwise client 1 gets the animated mode 1
+            // and any other client the fixed mode 2.
+            HotspotClient client = clients.get(clientId);
+            if (client != null) {
+                item.setMode(client.getState());
+            } else if (clientId == 1) {
                 item.setMode(1);
             } else {
                 item.setMode(2);

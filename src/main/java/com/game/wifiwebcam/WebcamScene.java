@@ -125,10 +125,10 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
         SparseArray<Message2> clients = game.getHotspotManager().getKnownClients();
         for (int i = 0; i < clients.size(); i++) {
             Message2 msg = clients.valueAt(i);
-            // Kind 1 is this phone; a viewer still sending the last frame skips this one.
-            if (msg.getKind() != 1 && !msg.isReady()) {
+            // Client 1 is this phone; a viewer still sending the last frame skips this one.
+            if (msg.getClientId() != 1 && !msg.isSending()) {
                 msg.setData(game.getTcpServer().getPayload());
-                msg.setReady(true);
+                msg.setSending(true);
                 new TcpSender(msg).start();
             }
         }

@@ -22,11 +22,11 @@ public class ItemListTest {
         GameBean game = new AppDriver().start().game;
         ItemList list = new ItemList(game, 5, UiResources.sidebarRect);
         SparseArray<Message2> messages = new SparseArray<>();
-        for (int kind = 1; kind <= 7; kind++) {
+        for (int clientId = 1; clientId <= 7; clientId++) {
             Message2 message = new Message2();
-            message.setKind(kind);
-            message.setLength(kind == 1 ? 3 : 4);
-            messages.put(kind, message);
+            message.setClientId(clientId);
+            message.setPanelFrame(clientId == 1 ? 3 : 4);
+            messages.put(clientId, message);
         }
         list.updateItems(messages, new SparseArray<HotspotClient>());
 
