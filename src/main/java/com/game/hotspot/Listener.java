@@ -2,7 +2,7 @@ package com.game.hotspot;
 
 public interface Listener {
 
-	public void onMessage(int sender, int command, byte[] message);
+	public void onMessage(int id, int type, byte[] payload);
 
 	public void onError();
 

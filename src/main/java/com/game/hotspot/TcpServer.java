@@ -48,10 +48,10 @@ public class TcpServer implements Runnable{
 		return position;
 	}
 
-	public void send(int id,int type,byte[] bytes) {
-		int number = 12+bytes.length;
-		if (stream == null || stream.length != number) {
-			stream = new byte[number];
+	public void pack(int id,int type,byte[] bytes) {
+		int size = 12+bytes.length;
+		if (stream == null || stream.length != size) {
+			stream = new byte[size];
 		}
 		int pos = 0;
 		pos = writeInt(pos,id);

@@ -60,8 +60,8 @@ public class CameraScene extends GameState implements HotspotListener, Listener 
     }
 
     @Override
-    public void onMessage(int sender, int command, byte[] message) {
-        frame = new CameraFrame(message);
+    public void onMessage(int id, int type, byte[] payload) {
+        frame = new CameraFrame(payload);
         game.getHandler().sendEmptyMessage(1);
     }
 

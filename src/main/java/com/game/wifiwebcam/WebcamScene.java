@@ -121,7 +121,7 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         new YuvImage(data, ImageFormat.NV21, width, height, null)
                 .compressToJpeg(new Rect(0, 0, width, height), 80, jpeg);
-        game.getTcpServer().send(1, 0, jpeg.toByteArray());
+        game.getTcpServer().pack(1, 0, jpeg.toByteArray());
         SparseArray<Message2> clients = game.getHotspotManager().getKnownClients();
         for (int i = 0; i < clients.size(); i++) {
             Message2 msg = clients.valueAt(i);

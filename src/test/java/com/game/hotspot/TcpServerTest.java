@@ -26,15 +26,15 @@ public class TcpServerTest {
     public void headerSplitAcrossSegmentsIsReadWhole() throws Exception {
         CopyOnWriteArrayList<String> received = new CopyOnWriteArrayList<>();
         viewer.start(new Listener() {
-            public void onMessage(int sender, int command, byte[] message) {
-                received.add(sender + " " + command + " " + Arrays.toString(message));
+            public void onMessage(int id, int type, byte[] payload) {
+                received.add(id + " " + type + " " + Arrays.toString(payload));
             }
 
             public void onError() {
             }
         });
         TcpServer packer = new TcpServer();
-        packer.send(7, 3, new byte[] {1, 2, 3});
+        packer.pack(7, 3, new byte[] {1, 2, 3});
         byte[] packet = packer.getPayload();
         Socket socket = null;
         for (int i = 0; i < 100 && socket == null; i++) {

@@ -82,7 +82,7 @@ public class CameraSceneTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(red, "jpeg", jpeg);
         TcpServer packer = new TcpServer();
-        packer.send(1, 0, jpeg.toByteArray());
+        packer.pack(1, 0, jpeg.toByteArray());
         Message2 frame = new Message2();
         frame.setAddress("127.0.0.1");
         frame.setData(packer.getPayload());

@@ -52,8 +52,8 @@ public class WebcamSceneTest {
         AppDriver.listening();
         CopyOnWriteArrayList<byte[]> frames = new CopyOnWriteArrayList<>();
         viewer.start(new Listener() {
-            public void onMessage(int sender, int command, byte[] message) {
-                frames.add(message);
+            public void onMessage(int id, int type, byte[] payload) {
+                frames.add(payload);
             }
 
             public void onError() {
