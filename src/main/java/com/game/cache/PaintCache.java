@@ -53,7 +53,7 @@ public class PaintCache {
                     break;
                 case 3:
                     paint = new ScaledPaint(100, 255, 255, 255);
-                    paint.setIndex(1);
+                    paint.setAnchor(1);
                     break;
                 case 4:
                     paint = new ScaledPaint(255, 0, 0, 0, 36);
@@ -61,15 +61,15 @@ public class PaintCache {
                     break;
                 case 5:
                     paint = new ScaledPaint(255, 68, 68, 68);
-                    paint.setIndex(1);
+                    paint.setAnchor(1);
                     break;
                 case 6:
                     paint = new ScaledPaint(255, 255, 255, 255);
-                    paint.setIndex(1);
+                    paint.setAnchor(1);
                     break;
                 case 7:
                     paint = new ScaledPaint(255, 68, 68, 68);
-                    paint.setIndex(1);
+                    paint.setAnchor(1);
                     break;
                 case 8:
                     paint = new ScaledPaint(255, 255, 255, 255, 72);
@@ -77,7 +77,7 @@ public class PaintCache {
                     break;
                 case 9:
                     paint = new ScaledPaint(255, 107, 165, 15);
-                    paint.setIndex(1);
+                    paint.setAnchor(1);
                     break;
                 case 10:
                     paint = new ScaledPaint(255, 255, 255, 255, 60);
@@ -85,7 +85,7 @@ public class PaintCache {
                     break;
                 case 11:
                     paint = new ScaledPaint(255, 190, 27, 65);
-                    paint.setIndex(1);
+                    paint.setAnchor(1);
                     break;
                 case 12:
                     paint = new ScaledPaint(255, 255, 255, 255, 60);

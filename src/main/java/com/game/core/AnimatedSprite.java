@@ -58,7 +58,7 @@ public class AnimatedSprite{
 		CanvasDraw.drawDrawable(canvas, drawable, x, y);
 	}
 
-	public void drawFrameAlpha(Canvas canvas, int key, int x, int y, int alpha) {
+	public void drawDrawableAlpha(Canvas canvas, int key, int x, int y, int alpha) {
 		Drawable drawable = getDrawable(key);
 		CanvasDraw.drawDrawableAlpha(canvas, drawable, x, y, alpha);
 	}
@@ -104,8 +104,8 @@ public class AnimatedSprite{
 		CanvasDraw.clipRect(canvas, x, y, width, height);
 	}
 
-	public ScaledPaint getPaint(int index) {
-		return paints.getStyle(index);
+	public ScaledPaint getPaint(int styleId) {
+		return paints.getStyle(styleId);
 	}
 
 	public void setOffsets(int[] offsets) {

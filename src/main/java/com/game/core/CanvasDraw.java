@@ -31,9 +31,8 @@ public class CanvasDraw {
 		y *= Dimensions.pixelScaleY;
 		width *= Dimensions.pixelScale;
 		height *= Dimensions.pixelScaleY;
-		int index = paint.getIndex();
 		canvas.save();
-		if (index == 1) {
+		if (paint.getAnchor() == 1) {
 			canvas.drawRect(x - width, y - height, x + width, y + height, paint);
 		} else {
 			canvas.drawRect(x, y, x + width, y + height, paint);
@@ -66,7 +65,7 @@ public class CanvasDraw {
 		float fwidth = width * Dimensions.pixelScale;
 		float fheight = height * Dimensions.pixelScaleY;
 		RectF rect = paint.getBounds();
-		if (paint.getIndex() == 1) {
+		if (paint.getAnchor() == 1) {
 			rect.set(fx - fwidth, fy - fheight, fx + fwidth, fy + fheight);
 		} else {
 			rect.set(fx, fy, fx + fwidth, fy + fheight);

@@ -9,7 +9,8 @@ import com.game.config.Dimensions;
 
 public class ScaledPaint extends Paint {
 
-    private int index;
+    // 1 centres rects on x and y, with width and height as half sizes; 0 puts x and y top left.
+    private int anchor;
 
     private Rect textBounds;
 
@@ -39,8 +40,8 @@ public class ScaledPaint extends Paint {
         baseline = (textSizeInPixels - getFontMetrics().descent) / 2;
     }
 
-    public int getIndex() {
-        return index;
+    public int getAnchor() {
+        return anchor;
     }
 
     /**
@@ -51,8 +52,8 @@ public class ScaledPaint extends Paint {
         return textBounds;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setAnchor(int anchor) {
+        this.anchor = anchor;
     }
 
     public RectF getBounds() {

@@ -13,8 +13,8 @@ public class CounterPanel extends AnimatedSprite {
     private int count;
     private int mode;
 
-    public ScaledPaint labelImage;
-    public ScaledPaint buttonImage;
+    public ScaledPaint labelPaint;
+    public ScaledPaint buttonPaint;
     private int width;
     private int height;
 
@@ -24,8 +24,8 @@ public class CounterPanel extends AnimatedSprite {
         height = 50;
         // Shown until setCount replaces it with the number.
         text = "?";
-        labelImage = getPaint(4);
-        buttonImage = getPaint(3);
+        labelPaint = getPaint(4);
+        buttonPaint = getPaint(3);
     }
 
     @Override
@@ -42,10 +42,10 @@ public class CounterPanel extends AnimatedSprite {
         // Subtracting the list scroll moves panels up as the list scrolls forward.
         int drawY = y - scrollY;
         if (frame == 1) {
-            drawRoundRect(canvas, x, drawY, width, height, buttonImage);
+            drawRoundRect(canvas, x, drawY, width, height, buttonPaint);
         } else if (frame == 2) {
-            drawRoundRect(canvas, x, drawY, width, height, buttonImage);
-            drawText(canvas, UiResources.waitText, x, drawY, labelImage);
+            drawRoundRect(canvas, x, drawY, width, height, buttonPaint);
+            drawText(canvas, UiResources.waitText, x, drawY, labelPaint);
         } else if (frame == 3 || frame == 4) {
             // Frame 3 adds the larger panelSize background first, so frame 4's content lands on
             // top of it.

@@ -39,7 +39,7 @@ public class FadeEffect extends AnimatedSprite {
         } else if (frame == 1) {
             drawDrawable(canvas, 2, x, y);
         } else if (frame == 2 || frame == 3 || frame == 4) {
-            drawFrameAlpha(canvas, 33, x, y, alpha);
+            drawDrawableAlpha(canvas, 33, x, y, alpha);
         }
     }
 }

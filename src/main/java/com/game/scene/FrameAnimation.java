@@ -22,7 +22,7 @@ public class FrameAnimation extends AnimatedSprite {
         // happen once per activation, not once per frame change.
         if (frameCount < 5) {
             frameCount++;
-            drawFrameAlpha(canvas, res, x, y, 125);
+            drawDrawableAlpha(canvas, res, x, y, 125);
         } else {
             drawDrawable(canvas, res, x, y);
         }
