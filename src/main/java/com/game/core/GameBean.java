@@ -316,9 +316,7 @@ public class GameBean extends Application {
 
 			}
 
-			int count = countSavedEntries();
-
-			data.writeInt(count);
+			data.writeInt(countSavedEntries());
 
 			// Session-only hosts (persistence 1) are skipped.
 			for(int i = 0; i < hosts.size(); i++) {

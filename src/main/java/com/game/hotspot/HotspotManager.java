@@ -191,8 +191,7 @@ public class HotspotManager implements Runnable {
 	public String getLocalIp() {
 		if (wifiManager.isWifiEnabled()) {
 			// 显示IP
-			String newLocalIP = intToIp(wifiManager.getDhcpInfo().ipAddress);
-			return newLocalIP;
+			return intToIp(wifiManager.getDhcpInfo().ipAddress);
 		} else {
 			return "192.168.43.1";// 开启热点时的默认IP
 		}
@@ -249,8 +248,7 @@ public class HotspotManager implements Runnable {
 
 	public void refreshClient() {
 		Message2 msg2 = knownClients.get(1);
-		String localIp = getLocalIp();
-		msg2.setAddress(localIp);
+		msg2.setAddress(getLocalIp());
 	}
 
 	public void sendMessageByCode(int code) {

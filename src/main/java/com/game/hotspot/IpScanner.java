@@ -31,8 +31,7 @@ public class IpScanner implements Runnable {
 	}
 
 	public int getProgress() {
-		int progress = (current * 100) / 254;
-		return progress;
+		return (current * 100) / 254;
 	}
 
 	public void stop() {
@@ -53,7 +52,7 @@ public class IpScanner implements Runnable {
 	}
 
 	public boolean hasReachable() {
-		return reachable.size() > 0 ? true : false;
+		return reachable.size() > 0;
 	}
 
 	public void advanceIndex() {
@@ -81,7 +80,7 @@ public class IpScanner implements Runnable {
 			PacketSession session = new PacketSession(client, packet);
 			Packet result = manager.sendRequest(session);
 			int status = result.getStatus();
-			if (status  != 1) {
+			if (status != 1) {
 				int code = result.getCode();
 				if (code == 6) {
 					reachable.add(address);

@@ -14,34 +14,33 @@ public class NetworkMonitor implements Runnable{
 	private ReentrantLock lock;
 	private HotspotManager manager;
 	private HotspotListener callback;
-	private SparseArray<HotspotClient> hosts;
+	private SparseArray<HotspotClient> clients;
 	private SparseArray<PacketSession> sessions;
 
 	public NetworkMonitor(HotspotManager manager){
 		this.manager = manager;
 		sessions = manager.getPendingRequests();
-		hosts = manager.getClients();
+		clients = manager.getClients();
 		callback = manager.getListener();
 		lock = new ReentrantLock();
 	}
 
 	// every 20 ticks, check whether each known host is reachable
 	private void tick(){
-		int tick                      =  0;
-		if (this.tick < 20){tick = this.tick+1;}
+		if (tick < 20){tick++;}
 		else {
-			for (int x=0;x<hosts.size();x++){
-            	try {	HotspotClient client = hosts.valueAt(x);
-            			InetAddress address  = InetAddress.getByName(client.getHost());
+			for (int x=0;x<clients.size();x++){
+            	try {	HotspotClient client = clients.valueAt(x);
+            			InetAddress address = InetAddress.getByName(client.getHost());
 					    boolean reachable    = address.isReachable(1000);
 					    if (reachable){ client.setState(1);}
-						else {     client.setState(2);}
+						else { client.setState(2);}
 				} catch (UnknownHostException e) { e.printStackTrace(); } 
 				  catch (IOException e) 		 { e.printStackTrace(); }
             }
 			callback.onClientsChanged();
+			tick = 0;
 		}	
-		this.tick = tick;
 	}
 
 	public void processSessions(){

@@ -65,8 +65,7 @@ public class Packet {
 		buffer.writeInt(clientId);
 		buffer.writeInt(mode);
 		if (mode == 2){	buffer.writeInt(extra);	}
-		byte[] bytes = buffer.toByteArray();
-		return bytes;
+		return buffer.toByteArray();
 	}
 
 	public int getExtra(){

@@ -14,8 +14,7 @@ public class RequestTask implements Runnable{
 	}
 
 	public int getProgress(){
-		int progress = (attempts*100)/50;
-		return progress;
+		return (attempts*100)/50;
 	}
 
 	public void stop(){

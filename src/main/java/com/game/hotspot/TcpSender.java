@@ -18,8 +18,7 @@ public class TcpSender extends Thread{
 		int port = 9890;
 		int timeout = 2000;
 		DataOutputStream dos = null;
-		Socket clientSocket;
-		clientSocket = null;
+		Socket clientSocket = null;
 
 		try {
 			clientSocket = new Socket();

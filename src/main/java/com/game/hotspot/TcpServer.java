@@ -94,8 +94,7 @@ public class TcpServer implements Runnable{
 
 	@Override
 	public void run(){
-		Socket socket;
-		socket = null;
+		Socket socket = null;
 		serverSocket = null;
 		try {
 			serverSocket = new ServerSocket(9890);

@@ -2,6 +2,7 @@ package com.game.scene;
 
 import android.graphics.Canvas;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 
 import com.game.config.UiResources;
 import com.game.core.AnimatedSprite;
@@ -116,20 +117,20 @@ public class ItemList extends AnimatedSprite {
     }
 
     public boolean onTouch(int x, int y, int type) {
-        // Type 0 starts a drag only inside the list and is the only true return. Type 2 tracks
-        // movement and type 1 ends the drag.
-        if (type == 0) {
+        // Down starts a drag only inside the list and is the only true return. Move tracks
+        // movement and up ends the drag.
+        if (type == MotionEvent.ACTION_DOWN) {
             if (hitTestScaled(x, y)) {
                 touchStartY = y;
                 touchY = y;
                 return true;
             }
-        } else if (type == 2) {
+        } else if (type == MotionEvent.ACTION_MOVE) {
             // touchStartY of 0 means no drag is in progress.
             if (touchStartY > 0) {
                 touchY = y;
             }
-        } else if (type == 1) {
+        } else if (type == MotionEvent.ACTION_UP) {
             if (touchStartY > 0) {
                 touchY = y;
                 // The offset is read before the touch fields are cleared, or the drag distance

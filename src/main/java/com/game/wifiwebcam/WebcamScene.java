@@ -197,7 +197,6 @@ public class WebcamScene extends GameState implements HotspotListener, Camera.Pr
             hotspotButton.setActive(true);
             context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         }
-        // The list's touch types are MotionEvent's: 0 down, 2 move and 1 up.
         viewers.onTouch((int) x, (int) y, e.getActionMasked());
         viewers.refreshScrollPositions();
     }
