@@ -39,10 +39,10 @@ public class UiResources {
     /**
      * The same ids as 29 to 36, listed in descending order.
      */
-    public static final int[] digitIds = {36, 35, 34, 33, 32, 31, 30, 29};
-    public static final int[] helpSize = {640, 250};
-    public static final int[] settingsSize = {640, 250};
-    public static final int[] aboutSize = {640, 250};
+    public static final int[] ringStyles = {36, 35, 34, 33, 32, 31, 30, 29};
+    public static final int[] dialogSocketTextPosition = {640, 250};
+    public static final int[] quitTextPosition = {640, 250};
+    public static final int[] goTextPosition = {640, 250};
     public static final int[] chatPosition = {100, 190};
     public static final int[] topBarPosition = {1070, 175};
     public static final int[] thumbRect = {0, 0, 150, 150};
@@ -50,33 +50,33 @@ public class UiResources {
     public static final int[] thumbRect2 = {0, 0, 150, 150};
     public static final int[] listSize = {860, 460};
     public static final int[] tipSize = {640, 460};
-    public static final int[] resultSize = {640, 250};
-    public static final int[] noticeSize = {640, 100};
-    public static final int[] toastSize = {640, 100};
-    public static final int[][] levelSizes = {{640, 100}, {640, 450}};
+    public static final int[] searchTextPosition = {640, 250};
+    public static final int[] searchNoneTextPosition = {640, 100};
+    public static final int[] searchOkTextPosition = {640, 100};
+    public static final int[][] connectErrorTextPositions = {{640, 100}, {640, 450}};
     public static final int[] menuPosition = {280, 590};
     public static final int[] smallDialogSize = {240, 175};
     public static final int[] bannerSize = {400, 75};
-    public static final int[] inputSize = {640, 250};
+    public static final int[] joinStartTextPosition = {640, 250};
     public static final int[] hintSize = {640, 100};
-    public static final int[][] modeSizes = {{640, 140}, {640, 310}};
-    public static final int[] infoSize = {640, 250};
-    public static final int[][] selectorSizes = {{640, 100}, {640, 250}};
+    public static final int[][] wifiDisableTextPositions = {{640, 140}, {640, 310}};
+    public static final int[] createStartTextPosition = {640, 250};
+    public static final int[][] hotspotDisableTextPositions = {{640, 100}, {640, 250}};
     public static final int[] labelSize = {640, 100};
-    public static final int[] frameSize = {640, 250};
-    public static final int[][] tileSizes = {{640, 100}, {640, 250}};
-    public static final int[][] optionSizes = {{640, 100}, {640, 250}};
+    public static final int[] modeTextPosition = {640, 250};
+    public static final int[][] multiTextPositions = {{640, 100}, {640, 250}};
+    public static final int[][] createTextPositions = {{640, 100}, {640, 250}};
     public static final int[] leftPosition = {170, 380};
     public static final int[] rightPosition = {750, 380};
     public static final int[] centerPosition = {440, 380};
     public static final int[] footerRect = {0, 0, 400, 150};
     public static final int[] scoreSize = {525, 600};
     public static final int[] badgeRect = {0, 0, 230, 100};
-    public static final int[] rankIds = {18, 19, 20, 21, 22, 23, 24, 25, 26, 27};
+    public static final int[] fadeOutStyles = {18, 19, 20, 21, 22, 23, 24, 25, 26, 27};
     /**
-     * The same ids as rankIds in reverse order. Keep the two arrays in step when editing either.
+     * The same ids as fadeOutStyles in reverse order. Keep the two arrays in step when editing either.
      */
-    public static final int[] reverseRankIds = {27, 26, 25, 24, 23, 22, 21, 20, 19, 18};
+    public static final int[] fadeInStyles = {27, 26, 25, 24, 23, 22, 21, 20, 19, 18};
     /**
      * Rises from 29 to 32 and falls back through 31 and 30. Looping it therefore swings back and
      * forth without repeating 29 or 32 twice in a row.

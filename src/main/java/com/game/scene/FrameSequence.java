@@ -14,18 +14,18 @@ public class FrameSequence extends AnimatedSprite {
 
     @Override
     public void update() {
-        // Frame 1 plays rankIds and then holds the last entry as frame 2. Frame 3 plays
-        // reverseRankIds and ends at frame 0, which draws nothing.
+        // Frame 1 plays fadeOutStyles and then holds the last entry as frame 2. Frame 3 plays
+        // fadeInStyles and ends at frame 0, which draws nothing.
         if (frame == 1) {
-            if (hasNextFrame(frameTicks, UiResources.rankIds.length)) {
+            if (hasNextFrame(frameTicks, UiResources.fadeOutStyles.length)) {
                 frameTicks++;
                 return;
             }
             frameTicks = 0;
             frame = 2;
         } else if (frame == 3) {
-            // The bound is rankIds.length, so reverseRankIds must be at least that long.
-            if (hasNextFrame(frameTicks, UiResources.rankIds.length)) {
+            // The bound is fadeOutStyles.length, so fadeInStyles must be at least that long.
+            if (hasNextFrame(frameTicks, UiResources.fadeOutStyles.length)) {
                 frameTicks++;
                 return;
             }
@@ -38,11 +38,11 @@ public class FrameSequence extends AnimatedSprite {
     public void draw(Canvas canvas) {
         int id;
         if (frame == 1) {
-            id = UiResources.rankIds[frameTicks];
+            id = UiResources.fadeOutStyles[frameTicks];
         } else if (frame == 3) {
-            id = UiResources.reverseRankIds[frameTicks];
+            id = UiResources.fadeInStyles[frameTicks];
         } else if (frame == 2) {
-            id = UiResources.rankIds[UiResources.rankIds.length - 1];
+            id = UiResources.fadeOutStyles[UiResources.fadeOutStyles.length - 1];
         } else {
             return;
         }

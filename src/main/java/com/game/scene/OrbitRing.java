@@ -42,9 +42,9 @@ public class OrbitRing extends AnimatedSprite {
     public void draw(Canvas canvas) {
         if (frame == 1) {
             for (int i = 0; i < points.length; i++) {
-                // digitIds needs at least eight entries, one paint per point. Points keep the last
+                // ringStyles needs at least eight entries, one paint per point. Points keep the last
                 // update's values and sit at (x, y) before any update.
-                drawCircle(canvas, x + points[i][0], y + points[i][1], 20f, getPaint(UiResources.digitIds[i]));
+                drawCircle(canvas, x + points[i][0], y + points[i][1], 20f, getPaint(UiResources.ringStyles[i]));
             }
         } else if (frame == 2) {
             drawRect(canvas, 0.0F, 0.0F, 1280.0F, 752.0F,
@@ -52,7 +52,7 @@ public class OrbitRing extends AnimatedSprite {
             drawRoundRect(canvas, x, y, 300, 200, getPaint(9));
             drawText(canvas, UiResources.exitText, x + UiResources.hudOffset[0], y + UiResources.hudOffset[1], getPaint(10));
             for (int i = 0; i < points.length; i++) {
-                drawCircle(canvas, x + points[i][0], y + points[i][1], 10f, getPaint(UiResources.digitIds[i]));
+                drawCircle(canvas, x + points[i][0], y + points[i][1], 10f, getPaint(UiResources.ringStyles[i]));
             }
         } else if (frame == 3) {
             // Frame 3 is never updated, so it uses no points.

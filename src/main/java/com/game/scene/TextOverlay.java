@@ -22,32 +22,32 @@ public class TextOverlay extends AnimatedSprite {
         // Frame 0 draws nothing. drawTextPair frames use absolute UiResources positions and ignore
         // x and y. Only frames 10, 12 and 18 to 21 follow the sprite.
         if (frame == 1) {
-            drawTextPair(canvas, UiResources.modeText, UiResources.frameSize);
+            drawTextPair(canvas, UiResources.modeText, UiResources.modeTextPosition);
         } else if (frame == 2) {
             // Each text array pairs by index with its position array, which must be at least as
             // long.
             for (int i = 0; i < UiResources.multiTexts.length; i++) {
-                drawTextPair(canvas, UiResources.multiTexts[i], UiResources.tileSizes[i]);
+                drawTextPair(canvas, UiResources.multiTexts[i], UiResources.multiTextPositions[i]);
             }
         } else if (frame == 3) {
             for (int i = 0; i < UiResources.createTexts.length; i++) {
-                drawTextPair(canvas, UiResources.createTexts[i], UiResources.optionSizes[i]);
+                drawTextPair(canvas, UiResources.createTexts[i], UiResources.createTextPositions[i]);
             }
         } else if (frame == 4) {
-            drawTextPair(canvas, UiResources.createStartText, UiResources.infoSize);
+            drawTextPair(canvas, UiResources.createStartText, UiResources.createStartTextPosition);
         } else if (frame == 5) {
             for (int i = 0; i < UiResources.hotspotDisableTexts.length; i++) {
-                drawTextPair(canvas, UiResources.hotspotDisableTexts[i], UiResources.selectorSizes[i]);
+                drawTextPair(canvas, UiResources.hotspotDisableTexts[i], UiResources.hotspotDisableTextPositions[i]);
             }
         } else if (frame == 6) {
             // Frames 6, 9, 10, 12, 20 and 21 draw the setText value, so set it before switching to
             // them.
             drawTextPair(canvas, text, UiResources.labelSize);
         } else if (frame == 7) {
-            drawTextPair(canvas, UiResources.joinStartText, UiResources.inputSize);
+            drawTextPair(canvas, UiResources.joinStartText, UiResources.joinStartTextPosition);
         } else if (frame == 8) {
             for (int i = 0; i < UiResources.wifiDisableTexts.length; i++) {
-                drawTextPair(canvas, UiResources.wifiDisableTexts[i], UiResources.modeSizes[i]);
+                drawTextPair(canvas, UiResources.wifiDisableTexts[i], UiResources.wifiDisableTextPositions[i]);
             }
         } else if (frame == 9) {
             drawTextPair(canvas, text, UiResources.hintSize);
@@ -56,19 +56,19 @@ public class TextOverlay extends AnimatedSprite {
             drawText(canvas, text, x + UiResources.bannerSize[0], y + UiResources.bannerSize[1],
                     getPaint(28));
         } else if (frame == 11) {
-            drawTextPair(canvas, UiResources.searchText, UiResources.resultSize);
+            drawTextPair(canvas, UiResources.searchText, UiResources.searchTextPosition);
         } else if (frame == 12) {
             drawText(canvas, text, x, y, getPaint(37));
         } else if (frame == 13) {
-            drawTextPair(canvas, UiResources.searchNoneText, UiResources.noticeSize);
+            drawTextPair(canvas, UiResources.searchNoneText, UiResources.searchNoneTextPosition);
         } else if (frame == 14) {
-            drawTextPair(canvas, UiResources.searchOkText, UiResources.toastSize);
+            drawTextPair(canvas, UiResources.searchOkText, UiResources.searchOkTextPosition);
         } else if (frame == 15) {
-            drawTextPair(canvas, UiResources.goText, UiResources.aboutSize);
+            drawTextPair(canvas, UiResources.goText, UiResources.goTextPosition);
         } else if (frame == 16) {
-            drawTextPair(canvas, UiResources.dialogSocketText, UiResources.helpSize);
+            drawTextPair(canvas, UiResources.dialogSocketText, UiResources.dialogSocketTextPosition);
         } else if (frame == 17) {
-            drawTextPair(canvas, UiResources.quitText, UiResources.settingsSize);
+            drawTextPair(canvas, UiResources.quitText, UiResources.quitTextPosition);
         } else if (frame == 20) {
             drawText(canvas, text, x, y, getPaint(15));
         }
@@ -87,7 +87,7 @@ public class TextOverlay extends AnimatedSprite {
             drawText(canvas, text, x, y, getPaint(38));
         } else if (frame == 22) {
             for (int i = 0; i < UiResources.connectErrorTexts.length; i++) {
-                drawTextPair(canvas, UiResources.connectErrorTexts[i], UiResources.levelSizes[i]);
+                drawTextPair(canvas, UiResources.connectErrorTexts[i], UiResources.connectErrorTextPositions[i]);
             }
         }
     }

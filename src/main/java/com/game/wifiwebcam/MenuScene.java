@@ -56,7 +56,7 @@ public class MenuScene extends GameState {
         cards.setFrame(1);
         // Frame 3 draws a 600x400 box centred on its position.
         quit = new OrbitRing(game);
-        quit.setPosition(UiResources.frameSize);
+        quit.setPosition(UiResources.quitTextPosition);
         quit.setOffsets(new int[] {-300, -200, 300, 200});
     }
 
