@@ -208,11 +208,11 @@ public class HotspotManager implements Runnable {
 
 	// 广播消息
 	public void broadcast(Packet packet) {
+		byte[] bytes = packet.serialize();
 		for (int i = 0; i < knownClients.size(); i++) {
 			// broadcast的列表就是需要连接的列表
 			Message2 msg2 = knownClients.valueAt(i);
 			Packet copy = new Packet();
-			byte[] bytes = packet.serialize();
 			copy.parse(Arrays.copyOfRange(bytes, 4, bytes.length));
 			copy.setClientId(msg2.getClientId());
 			// 广播给所有游戏终端

@@ -91,7 +91,7 @@ public class ItemList extends AnimatedSprite {
             }
 
             // The client id is both the shown number and the key into clients.
-            item.setCount(message.getClientId());
+            item.setCount(clientId);
             item.setFrame(message.getPanelFrame());
 
             // A matching client's state sets the mode. Otherwise client 1 gets the animated mode 1
